@@ -527,7 +527,7 @@ break;
 
 case 3:
 this.state = 4;
-_savename = common._trimorempty(mostCurrent.activityBA,_dlgsave.getInput());
+_savename = common._safetrim(mostCurrent.activityBA,_dlgsave.getInput());
 break;
 
 case 4:
@@ -844,7 +844,7 @@ break;
 
 case 3:
 this.state = 4;
-_backupname = common._trimorempty(mostCurrent.activityBA,_dlgbackup.getInput());
+_backupname = common._safetrim(mostCurrent.activityBA,_dlgbackup.getInput());
 break;
 
 case 4:
@@ -866,13 +866,13 @@ break;
 case 8:
 this.state = 9;
 starter._fav_deck_sql.Close();
-File.Copy(File.getDirInternal(),"vguser.db",common._getstoragedir(mostCurrent.activityBA)+"/backups",_backupname+".vgbk");
+File.Copy(File.getDirInternal(),"vguser.db",common._getdatadir(mostCurrent.activityBA)+"/backups",_backupname+".vgbk");
 break;
 
 case 9:
 this.state = 14;
 // Success is judged by whether the target file exists after the copy, not by the copy call itself.
-if (File.Exists(common._getstoragedir(mostCurrent.activityBA)+"/backups",_backupname+".vgbk")) {
+if (File.Exists(common._getdatadir(mostCurrent.activityBA)+"/backups",_backupname+".vgbk")) {
 this.state = 11;
 }else {
 this.state = 13;
@@ -881,7 +881,7 @@ break;
 
 case 11:
 this.state = 14;
-Common.MsgboxAsync(BA.ObjectToCharSequence("Backup to "+_backupname+" completed to :-"+Common.CRLF+common._getstoragedir(mostCurrent.activityBA)+"/backups/"+_backupname+".vgbk"+Common.CRLF+"You should now follow the instructions on the Help screen to copy the Backup to a PC"),BA.ObjectToCharSequence("Success"),processBA);
+Common.MsgboxAsync(BA.ObjectToCharSequence("Backup to "+_backupname+" completed to :-"+Common.CRLF+common._getdatadir(mostCurrent.activityBA)+"/backups/"+_backupname+".vgbk"+Common.CRLF+"You should now follow the instructions on the Help screen to copy the Backup to a PC"),BA.ObjectToCharSequence("Success"),processBA);
 break;
 
 case 13:
@@ -993,7 +993,7 @@ break;
 
 case 7:
 this.state = 8;
-_allfiles = File.ListFiles(common._getstoragedir(mostCurrent.activityBA)+"/backups");
+_allfiles = File.ListFiles(common._getdatadir(mostCurrent.activityBA)+"/backups");
 break;
 
 case 8:
@@ -1079,7 +1079,7 @@ starter._fav_deck_sql.Close();
 // The current database is kept as vguser.dbk before being overwritten, so it can be put back if
 // the restored file will not open.
 File.Copy(File.getDirInternal(),"vguser.db",File.getDirInternal(),"vguser.dbk");
-File.Copy(common._getstoragedir(mostCurrent.activityBA)+"/backups",_sfile+".vgbk",File.getDirInternal(),"vguser.db");
+File.Copy(common._getdatadir(mostCurrent.activityBA)+"/backups",_sfile+".vgbk",File.getDirInternal(),"vguser.db");
 _success = Common.True;
 break;
 
@@ -1126,7 +1126,7 @@ case 31:
 this.state = 32;
 // Upgrade and card name changes run after both a restore and a rollback, and restorepending is set
 // either way. Only the message differs.
-common._upgradedatabase(mostCurrent.activityBA);
+common._upgradeuserdb(mostCurrent.activityBA);
 Common.WaitFor("complete", processBA, this, common._applycardnamechanges(mostCurrent.activityBA,Common.True));
 this.state = 47;
 return;
@@ -1298,7 +1298,7 @@ this.state = 13;
 starter._fav_deck_sql.Close();
 File.Copy(File.getDirInternal(),"vguser.vgrs",File.getDirInternal(),"vguser.db");
 starter._fav_deck_sql.Initialize(File.getDirInternal(),"vguser.db",Common.False);
-common._upgradedatabase(mostCurrent.activityBA);
+common._upgradeuserdb(mostCurrent.activityBA);
 Common.WaitFor("complete", processBA, this, common._applycardnamechanges(mostCurrent.activityBA,Common.True));
 this.state = 19;
 return;

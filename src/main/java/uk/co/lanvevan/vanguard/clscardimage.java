@@ -201,7 +201,7 @@ if (true) break;
 
 case 15:
 this.state = 32;
-if (parent._common._flagenabled) { 
+if (parent._common.flagEnabled) { 
 this.state = 17;
 }else {
 this.state = 25;

@@ -57,7 +57,7 @@ public class clsimagecache extends B4AClass.ImplB4AClass implements BA.SubDelega
 	 * Copying is skipped without error when external storage is not writable. The file keeps the
 	 * same name.
 	 */
-	public String  _copytocache(String _sourcedir,String _fname) throws Exception{
+	public String  _cachefile(String _sourcedir,String _fname) throws Exception{
 		if (__c.File.getExternalWritable()) { 
 			__c.File.Copy(_sourcedir,_fname,_cachedir,_fname);
 		}
@@ -126,10 +126,10 @@ public class clsimagecache extends B4AClass.ImplB4AClass implements BA.SubDelega
 		innerInitialize(_ba);
 		// The directory is only created when storage is writable, so _cachedir may not exist after
 		// this.
-		_cachedir = common._getstoragedir(getActivityBA())+"/"+_dirpath;
+		_cachedir = common._getdatadir(getActivityBA())+"/"+_dirpath;
 		_maxfiles = _maxfilecount;
 		if (__c.File.getExternalWritable()) { 
-			__c.File.MakeDir(common._getstoragedir(getActivityBA()),_dirpath);
+			__c.File.MakeDir(common._getdatadir(getActivityBA()),_dirpath);
 		}
 		return "";
 	}

@@ -13,6 +13,7 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.Regex;
 import anywheresoftware.b4a.keywords.StringBuilderWrapper;
 import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ConcreteViewWrapper;
 import anywheresoftware.b4a.objects.IME;
@@ -133,7 +134,7 @@ public class common {
     }
 
     // Finds the largest text size (binary search between 5 and 50) that fits the label.
-    public static int _fitdisplaytextontolabel(BA ba, CanvasWrapper cavs, LabelWrapper lbl, String txt, boolean sto,
+    public static int _addsigilsandsettext(BA ba, CanvasWrapper cavs, LabelWrapper lbl, String txt, boolean sto,
             Map mapofsizes) throws Exception {
         lbl.setText(BA.ObjectToCharSequence(txt));
         if (sto && mapofsizes.ContainsKey(txt)) {
@@ -343,7 +344,7 @@ public class common {
                 && _tableexists(ba, db, "favlists") && _tableexists(ba, db, "favs");
     }
 
-    public static boolean _islocalip(BA ba) throws Exception {
+    public static boolean _haslocalip(BA ba) throws Exception {
         SocketWrapper.ServerSocketWrapper server = new SocketWrapper.ServerSocketWrapper();
         server.Initialize(ba.processBA != null ? ba.processBA : ba, 21341, "Net");
         String _ip = server.GetMyIP();
@@ -376,7 +377,7 @@ public class common {
         return Colors.RGB((int) (red - red * _amount), (int) (green - green * _amount), (int) (blue - blue * _amount));
     }
 
-    public static String _noop(BA ba, String _text) throws Exception {
+    public static String _emptytext(BA ba, String _text) throws Exception {
         return "";
     }
 
@@ -478,11 +479,7 @@ public class common {
         String marked = text.replace("[AUTO]", "{White}{bkGreen}AUTO{bkGreen}{White}")
                 .replace("[ACT]", "{White}{bkDarkPurple}ACT{bkDarkPurple}{White}")
                 .replace("[CONT]", "{White}{bkDarkRed}CONT{bkDarkRed}{White}")
-                .replace("", "({PureYellow}{bkBlack}RC{bkBlack}{PureYellow})")
-                .replace("", "({Yellow}{bkBlack}VC{bkBlack}{Yellow})")
-                .replace("",
-                "({Yellow}{bkBlack}VC{bkBlack}{Yellow}/{PureYellow}{bkBlack}RC{bkBlack}{PureYellow})")
-                .replace("", "({PureYellow}{bkBlack}GC{bkBlack}{PureYellow})").replace("([Boost])", "")
+                .replace("([Boost])", "")
                 .replace("Power", "{Black}{bkWhite}Power{bkWhite}{Black}")
                 .replace("Stand", "{Black}{bkWhite}Stand{bkWhite}{Black}");
         String styled = _safetrim(ba,
@@ -757,7 +754,7 @@ public class common {
         return "-";
     }
 
-    public static int _getnationcolor(BA ba, String _nation) throws Exception {
+    public static int _getclancolor(BA ba, String _nation) throws Exception {
         if (_nation.equals("United Sanctuary")) {
             return Colors.RGB(255, 192, 0);
         }
@@ -940,7 +937,7 @@ public class common {
                 (int) (blue + (255 - blue) * _amount));
     }
 
-    public static List _listfilesbydate(BA ba, String _folder) throws Exception {
+    public static List _listfilesbytime(BA ba, String _folder) throws Exception {
         List files = File.ListFiles(_folder);
         List entries = new List();
         entries.Initialize();
@@ -973,13 +970,13 @@ public class common {
 
     public static String _process_globals() throws Exception {
         androidResources = new AndroidResources();
-        titleText = main.decryptString(new byte[]{}, 73958);
-        subtitleText = main.decryptString(new byte[]{}, 660800);
+        titleText = main._decryptstring(new byte[]{}, 73958);
+        subtitleText = main._decryptstring(new byte[]{}, 660800);
         colorBlue = Colors.RGB(25, 25, 252);
         colorOrange = Colors.RGB(244, 159, 35);
         colorGreen = Colors.RGB(23, 140, 23);
-        defaultText = main.decryptString(new byte[]{}, 304789);
-        alternateText = main.decryptString(new byte[]{}, 471174);
+        defaultText = main._decryptstring(new byte[]{}, 304789);
+        alternateText = main._decryptstring(new byte[]{}, 471174);
         useAlternateText = true;
         flagEnabled = false;
         return "";
@@ -1200,9 +1197,24 @@ public class common {
         return "";
     }
 
-    public static String _getstriddetext(BA ba) throws Exception {
+    public static String _getactivetext(BA ba) throws Exception {
         String text = defaultText;
-        return useAlternateText ? alternateText : text;
+        return statemanager._getsetting2(ba, "ImageServerUrl", useAlternateText ? alternateText : text);
+    }
+
+    // The card number field may hold several numbers separated by " - ".
+    public static String _getfirstcardnumber(BA ba, String _cardnumber) throws Exception {
+        int index = _cardnumber.indexOf(" - ");
+        return index > -1 ? _cardnumber.substring(0, index) : _cardnumber;
+    }
+
+    public static boolean _getcountenabled(BA ba) throws Exception {
+        return BA.ObjectToBoolean(statemanager._getsetting2(ba, "CountEnabled", BA.ObjectToString(false)));
+    }
+
+    public static String _setlabelfontawesome(BA ba, Object _view) throws Exception {
+        ((android.widget.TextView) _view).setTypeface(TypefaceWrapper.LoadFromAssets("FontAwesome.ttf"));
+        return "";
     }
 
     public static boolean _isdisabled(BA ba) throws Exception {
@@ -1325,7 +1337,7 @@ public class common {
                         return;
                     case 14:
                         state = 15;
-                        common._updatedbversion(_ba, starter._latestdbversion);
+                        common._updatedbversion(_ba, starter._requiredversion);
                         continue;
                     case 15:
                         state = 20;

@@ -148,6 +148,14 @@ public static int _style_horiz = 0;
 public static String _text7 = "";
 public static String _text0 = "";
 public static String _text1 = "";
+public static boolean _restorepending = false;
+public static String _pendingimport = "";
+public static String _pendingdeckname = "";
+public static String _downloadusername = "";
+public static String _downloadpassword = "";
+public static String _apikey = "";
+public static String _apisecret = "";
+public static String _storagebucket = "";
 public uk.co.lanvevan.vanguard.b4xcollections _collectionsmodule = null;
 public uk.co.lanvevan.vanguard.httputils2service _httpservice = null;
 public uk.co.lanvevan.vanguard.xuiviewsutils _viewsutilsmodule = null;
@@ -169,8 +177,8 @@ public static class ResumableSub_InitializeMain extends BA.ResumableSub {
 
                 case 0:
                     this.state = 1;
-    anywheresoftware.b4a.keywords.Common.File.MakeDir(parent.mostCurrent._common._getstoragedir(starter.processBA),"backups");
-    anywheresoftware.b4a.keywords.Common.File.MakeDir(parent.mostCurrent._common._getstoragedir(starter.processBA),"imagecache");
+    anywheresoftware.b4a.keywords.Common.File.MakeDir(parent.mostCurrent._common._getdatadir(starter.processBA),"backups");
+    anywheresoftware.b4a.keywords.Common.File.MakeDir(parent.mostCurrent._common._getdatadir(starter.processBA),"imagecache");
     _dir = "";
     _dir = parent.mostCurrent._dbutils._getdbpath(starter.processBA,"vguser.db",anywheresoftware.b4a.keywords.Common.True);
     starter._fav_deck_sql.Initialize(_dir,"vguser.db",anywheresoftware.b4a.keywords.Common.False);
@@ -292,7 +300,7 @@ this.state = 27;
 
 case 27:
 this.state = 28;
-parent.mostCurrent._common._purgeimagecache(starter.processBA);
+parent.mostCurrent._common._clearimagecache(starter.processBA);
  if (true) break;
 
 case 28:

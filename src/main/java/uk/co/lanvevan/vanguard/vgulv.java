@@ -236,15 +236,15 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             // Fall back to the unfiltered query for the current mode
             switch (BA.switchObjectToInt(listMode, "card", "fav", "deck")) {
                 case 0:
-                    query = common._getcardquery(ba, false);
+                    query = common._buildcardquery(ba, false);
                     statemanager._setsetting(ba, "cardQuery", query);
                     break;
                 case 1:
-                    query = common._getfavquery(ba, false);
+                    query = common._buildfavquery(ba, false);
                     statemanager._setsetting(ba, "favQuery", query);
                     break;
                 case 2:
-                    query = common._getdeckquery(ba, false);
+                    query = common._buildcurrentdeckquery(ba, false);
                     statemanager._setsetting(ba, "deckQuery", query);
                     break;
             }
@@ -306,13 +306,13 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             if (listMode.equals("card")) {
                 measureLabel.setText(BA.ObjectToCharSequence("NO CARDS MATCH YOUR CURRENT FILTERS"));
             } else if (listMode.equals("fav")) {
-                if (starter._currentlistname.equals("")) {
-                    if (common._getlistnames(ba).getSize() == 0) {
+                if (starter._currentfavname.equals("")) {
+                    if (common._getfavnames(ba).getSize() == 0) {
                         measureLabel.setText(BA.ObjectToCharSequence("NO LISTS FOUND\nUse 'New List' to create a new List"));
                     } else {
                         measureLabel.setText(BA.ObjectToCharSequence("NO LIST LOADED\nUse 'Load List' to load an existing List\nUse 'New List' to create a new List"));
                     }
-                } else if (common._getlistcards(ba).getSize() == 0) {
+                } else if (common._getcurrentfavcardnames(ba).getSize() == 0) {
                     measureLabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS LIST\nTo add a card to this List 'Press and Hold' on a card from the main Cards or from a Deck and select 'Add to List'\nTo modify a card when it is in this List 'Press and Hold' on the card"));
                 } else {
                     measureLabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS LIST MATCH YOUR CURRENT FILTERS"));
@@ -324,7 +324,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     } else {
                         measureLabel.setText(BA.ObjectToCharSequence("NO DECK LOADED\nUse 'Load Deck' to load an existing Deck\nUse 'New Deck' to create a new Deck"));
                     }
-                } else if (common._getdeckcards(ba, "").getSize() == 0) {
+                } else if (common._getcurrentdeckcardnames(ba, "").getSize() == 0) {
                     measureLabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK\nTo add a card to this Deck 'Press and Hold' on a card from the main Cards or from a List and select 'Add to Deck'\nTo modify a card when it is in this Deck 'Press and Hold' on the card"));
                 } else {
                     measureLabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK MATCH YOUR CURRENT FILTERS"));
@@ -411,6 +411,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         cardLeftOffset = 0;
         listMode = "";
         colorMap = new Map();
+        colorMap.Initialize();
         measureCanvas = new CanvasWrapper();
         forceErrorEnabled = false;
         forceUncaughtError = false;
@@ -757,8 +758,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         LabelWrapper cardNames = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) cardCanvas.GetView(2).getObject());
         String outlineItem;
-        if (listMode.equals("deck") && common._isdeckoutlineenabled(ba)) {
-            outlineItem = common._getdeckoutlineitem(ba, cardName);
+        if (listMode.equals("deck") && common._isanydeckslotset(ba)) {
+            outlineItem = common._getcurrentdeckcardstride(ba, cardName);
         } else {
             outlineItem = "-";
         }
@@ -906,13 +907,13 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             // 0, which is fully transparent as an Android ARGB value.
             switch (BA.switchObjectToInt(giftText, "FORCE", "ACCEL", "PROTECT")) {
                 case 0:
-                    giftColor = common._colorforce;
+                    giftColor = common.colorBlue;
                     break;
                 case 1:
-                    giftColor = common._coloraccel;
+                    giftColor = common.colorOrange;
                     break;
                 case 2:
-                    giftColor = common._colorprotect;
+                    giftColor = common.colorGreen;
                     break;
                 default:
                     giftColor = 0;
@@ -950,7 +951,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // The image file is the cleaned first card number plus ".jpg". If that asset is missing,
         // card_back.jpg is shown; a failure of that fallback propagates.
         String imageName = common._getfirstcardnumber(ba, cardNumber);
-        String imagePath = common._cleantext(ba, imageName) + ".jpg";
+        String imagePath = common._safetrim(ba, imageName) + ".jpg";
         try {
             cardPic.Initialize(File.getDirAssets(), imagePath);
             cardImage.setBitmap(cardPic.getObject());
@@ -1010,11 +1011,11 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // The quantity source depends on the mode. Card mode counts only when counting is enabled,
         // and 0 hides the label.
         if (listMode.equals("deck")) {
-            cQty = common._getcardqty(ba, cardName);
+            cQty = common._getdeckquantity(ba, cardName);
         } else if (listMode.equals("fav")) {
-            cQty = common._getcardqtyfavourites(ba, cardName);
+            cQty = common._getfavquantity(ba, cardName);
         } else if (listMode.equals("card") && common._getcountenabled(ba)) {
-            cQty = common._getcardqtycollection(ba, cardName);
+            cQty = common._getcollectionquantity(ba, cardName);
         } else {
             cQty = 0;
         }
@@ -1033,8 +1034,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             String ftFlavour = cardCursor.GetString("text");
             String ftCardNumber = cardCursor.GetString("cardnumber");
             String ftRarity = cardCursor.GetString("rarity");
-            String ftWikiRulings = common._cleantext(ba, cardCursor.GetString("wikirulings"));
-            String ftScosRuling = common._getrulings(ba, cardCursor);
+            String ftWikiRulings = common._safetrim(ba, cardCursor.GetString("wikirulings"));
+            String ftScosRuling = common._getrulingstext(ba, cardCursor);
             if (ftScosRuling.equals("")) {
                 ftScosRuling = "";
             }
@@ -1051,7 +1052,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 cardRuling = ftScosRuling;
             }
             new RichStringBuilder.RichString();
-            cardFlavourTextLabel.setText(BA.ObjectToCharSequence(common._getformattedtext(ba, ftFlavour, ftCardNumber,
+            cardFlavourTextLabel.setText(BA.ObjectToCharSequence(common._formatcardtext(ba, ftFlavour, ftCardNumber,
                     ftRarity, cardRuling, true).getObject()));
             StringUtils tSU = new StringUtils();
             new Phone();
@@ -1452,7 +1453,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _cardname = "";
                         _cardqty = 0;
                         _i = 0;
-                        _textlist.Append("List Name : ").Append(starter._currentlistname).Append("\n");
+                        _textlist.Append("List Name : ").Append(starter._currentfavname).Append("\n");
                         break;
                     case 1:
                         //for
@@ -1468,7 +1469,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         this.state = 4;
                         parent.cardCursor.setPosition(_i);
                         _cardname = parent.cardCursor.GetString("cardname");
-                        _cardqty = common._getcardqtyfavourites(ba, _cardname);
+                        _cardqty = common._getfavquantity(ba, _cardname);
                         _textlist.Append(BA.NumberToString(_cardqty)).Append("x ").Append(_cardname).Append("\n");
                         break;
                     case 4:

@@ -1,0 +1,3 @@
+INSERT INTO cards (cardname, cardnumber, unittype, grade, power, shield, critical, clan, nation, race, skill) VALUES ('Alpha Knight', 'T01/001', 'Normal Unit', 'Grade 2', '10000', '5000', '1', 'Sky Order', 'North Realm', 'Human', 'When this unit attacks, draw a card.');
+INSERT INTO cards (cardname, cardnumber, unittype, grade, power, shield, critical, clan, nation, race, skill) VALUES ('Beta Hound', 'T01/002', 'Trigger Unit', 'Grade 0', '5000', '10000', '1', 'Sky Order', 'North Realm', 'High Beast', 'Draw trigger');
+INSERT INTO cards (cardname, cardnumber, unittype, grade, power, shield, critical, clan, nation, race, skill) VALUES ('Gamma Drake  #V', 'T01/003', 'G Unit', 'Grade 4', '15000', '-', '1', 'Ember Clan', 'South Realm', 'Flame Dragon', 'Stride');

@@ -1,0 +1,92 @@
+package uk.co.lanvevan.vanguard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Does the host's part for the tests and the start: the app's classes stay loaded between tests,
+ * so each run begins with the runtime's process state cleared, as a new process would.
+ */
+public class AppHost {
+    private static final String[] MODULES = {"main", "starter", "actbackup", "actfiltermenu", "actcardview",
+            "acttestdeck", "statemanager"};
+    private static final String[] RUNTIME = {"anywheresoftware.b4a.BA", "anywheresoftware.b4a.Msgbox",
+            "anywheresoftware.b4a.objects.ServiceHelper", "anywheresoftware.b4a.objects.ServiceHelper$StarterHelper"};
+    public ActivityController<main> controller;
+
+    public AppHost() throws Exception {
+        for (String m : MODULES)
+            reset(Class.forName("uk.co.lanvevan.vanguard." + m));
+        for (String r : RUNTIME)
+            reset(Class.forName(r));
+    }
+
+    private static void reset(Class<?> cls) throws Exception {
+        for (Field f : cls.getDeclaredFields()) {
+            int mod = f.getModifiers();
+            if (!Modifier.isStatic(mod))
+                continue;
+            f.setAccessible(true);
+            Object v = f.get(null);
+            if (Modifier.isFinal(mod)) {
+                if (v instanceof Collection)
+                    ((Collection<?>) v).clear();
+                else if (v instanceof Map)
+                    ((Map<?, ?>) v).clear();
+            } else if (f.getName().equals("isFirst"))
+                f.setBoolean(null, true);
+            else if (f.getType() == boolean.class)
+                f.setBoolean(null, false);
+            else if (!f.getType().isPrimitive() && !(v instanceof String))
+                f.set(null, null);
+        }
+    }
+
+    /** The app's card database: the shipped one, copied where the starter opens it. */
+    public File cardDb() throws Exception {
+        File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), dbutils._carddbfile);
+        if (!db.exists()) {
+            db.getParentFile().mkdirs();
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(dbutils._carddbfile)) {
+                Files.copy(in, db.toPath());
+            }
+        }
+        return db;
+    }
+
+    /** Runs SQL statements (card rows, ...) on the card database before the app starts. */
+    public void cardSql(String sql) throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(cardDb().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            for (String statement : sql.split(";\\s*\n"))
+                if (statement.trim().length() > 0)
+                    db.execSQL(statement);
+        } finally {
+            db.close();
+        }
+    }
+
+    public main startMain() {
+        controller = Robolectric.buildActivity(main.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -6,32 +6,21 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.agraham.dialogs.InputDialog;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
-import anywheresoftware.b4a.keywords.constants.Gravity;
-import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
-import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
-import anywheresoftware.b4a.objects.drawable.ColorDrawable;
-import anywheresoftware.b4a.objects.streams.File;
-import anywheresoftware.b4a.phone.Phone;
-import anywheresoftware.b4a.sql.SQL;
-import anywheresoftware.b4j.object.JavaObject;
+import anywheresoftware.b4a.objects.collections.Map;
 
 import b4a.example.dateutils;
 
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -408,7 +397,23 @@ public uk.co.lanvevan.vanguard.statemanager _statemanager = null;
 public uk.co.lanvevan.vanguard.common _common = null;
 public uk.co.lanvevan.vanguard.starter _starter = null;
 public static String _activity_create(boolean _firsttime) throws Exception{
+// A replaced card database may need the user database's newer tables and columns.
+if (starter._needsupgrade) {
+common._upgradeuserdb(mostCurrent.activityBA);
+starter._needsupgrade = Common.False;
+}
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Filter"),"mnuFilter",(Bitmap)(Common.Null),Common.True);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Search"),"mnuSearch",(Bitmap)(Common.Null),Common.True);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Clear Search"),"mnuClearSearch",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Search within Filters On/Off"),"mnuFilterSearch",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Simple Search Order On/Off"),"mnuSimpleSearch",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Collection Count On/Off"),"mnuCount",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("New Deck"),"mnuNewDeck",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Load Deck"),"mnuLoadDeck",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("New List"),"mnuNewList",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Load List"),"mnuLoadList",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Deck as Text"),"mnuDeckText",(Bitmap)(Common.Null),Common.False);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("List as Text"),"mnuListText",(Bitmap)(Common.Null),Common.False);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Test Deck"),"mnuTestDeck",(Bitmap)(Common.Null),Common.False);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Utilities"),"mnuUtilities",(Bitmap)(Common.Null),Common.False);
 mostCurrent._pnltabs.Initialize(mostCurrent.activityBA,"");
@@ -468,6 +473,22 @@ _query = common._buildcardquery(mostCurrent.activityBA,Common.True);
 break;
 }
 mostCurrent._cardlist._reloadcards(_query,_resetposition);
+_updatetitle();
+return "";
+}
+// The title names the loaded list or deck; the deck's title carries its counts.
+public static String _updatetitle() throws Exception{
+switch (BA.switchObjectToInt(starter._currenttab,"fav","deck")) {
+case 0:
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("List: "+starter._currentfavname));
+break;
+case 1:
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Deck: "+starter._currentdeckname+" ("+common._getcurrentdeckcountstext(mostCurrent.activityBA)+")"));
+break;
+default:
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Cards"));
+break;
+}
 return "";
 }
 public static String _btncards_click() throws Exception{
@@ -491,6 +512,260 @@ return "";
 public static String _mnufilter_click() throws Exception{
 mostCurrent._cardlist._mnufilter_click();
 return "";
+}
+public static void _mnusearch_click() throws Exception{
+ResumableSub_Search rsub = new ResumableSub_Search(null);
+rsub.resume(processBA, null);
+}
+// Asks for a card name to search for; the card list shows the matches.
+public static class ResumableSub_Search extends BA.ResumableSub {
+public ResumableSub_Search(uk.co.lanvevan.vanguard.main parent) {
+this.parent = parent;
+}
+uk.co.lanvevan.vanguard.main parent;
+InputDialog _dlg = null;
+Object _sf = null;
+int _result = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_dlg = new InputDialog();
+_dlg.setInput(statemanager._getsetting(mostCurrent.activityBA,"CurrentSearch"));
+_sf = _dlg.ShowAsync("Card name contains","Search","OK","Cancel","",mostCurrent.activityBA,(Bitmap)(Common.Null),Common.True);
+Common.WaitFor("dialog_result", processBA, this, _sf);
+this.state = 2;
+return;
+
+case 2:
+this.state = -1;
+_result = (Integer) result[0];
+common._hidekeyboard(mostCurrent.activityBA);
+if (_result==DialogResponse.POSITIVE) {
+_setsearch(common._safetrim(mostCurrent.activityBA,_dlg.getInput()));
+}
+break;
+        }
+    }
+}
+}
+public static String _mnuclearsearch_click() throws Exception{
+_setsearch("");
+return "";
+}
+// The search is read by the card query, so the card tab shows its result.
+public static String _setsearch(String _text) throws Exception{
+statemanager._setsetting(mostCurrent.activityBA,"CurrentSearch",_text);
+statemanager._savesettings(mostCurrent.activityBA);
+if ((starter._currenttab).equals("card") == false) {
+mostCurrent._cardlist._savefirstvisibleitem();
+_showtab("card");
+}
+_loadlist(Common.True);
+return "";
+}
+public static String _mnufiltersearch_click() throws Exception{
+_toggle("FilterSearch","Search within Filters");
+_loadlist(Common.True);
+return "";
+}
+public static String _mnusimplesearch_click() throws Exception{
+_toggle("SimpleSearch","Simple Search Order");
+_loadlist(Common.True);
+return "";
+}
+public static String _mnucount_click() throws Exception{
+_toggle("CountEnabled","Collection Count");
+mostCurrent._cardlist._refreshcontent();
+return "";
+}
+// Switches a True/False setting and tells the user its new state.
+public static boolean _toggle(String _key,String _name) throws Exception{
+boolean _on = Common.Not(BA.ObjectToBoolean(statemanager._getsetting2(mostCurrent.activityBA,_key,BA.ObjectToString(Common.False))));
+statemanager._setsetting(mostCurrent.activityBA,_key,BA.ObjectToString(_on));
+statemanager._savesettings(mostCurrent.activityBA);
+Common.ToastMessageShow(BA.ObjectToCharSequence(_name+(_on ? " On" : " Off")),Common.False);
+return _on;
+}
+public static void _mnunewdeck_click() throws Exception{
+new ResumableSub_NewName(null,"deck").resume(processBA, null);
+}
+public static void _mnunewlist_click() throws Exception{
+new ResumableSub_NewName(null,"fav").resume(processBA, null);
+}
+// Asks for the name of a new deck or list; an empty or existing name is refused.
+public static class ResumableSub_NewName extends BA.ResumableSub {
+public ResumableSub_NewName(uk.co.lanvevan.vanguard.main parent,String _kind) {
+this.parent = parent;
+this._kind = _kind;
+}
+uk.co.lanvevan.vanguard.main parent;
+String _kind;
+String _title = "";
+InputDialog _dlg = null;
+Object _sf = null;
+int _result = 0;
+String _name = "";
+List _names = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_title = (_kind).equals("deck") ? "Deck" : "List";
+_dlg = new InputDialog();
+_sf = _dlg.ShowAsync(_title+" Name","New "+_title,"OK","Cancel","",mostCurrent.activityBA,(Bitmap)(Common.Null),Common.True);
+Common.WaitFor("dialog_result", processBA, this, _sf);
+this.state = 2;
+return;
+
+case 2:
+this.state = -1;
+_result = (Integer) result[0];
+common._hidekeyboard(mostCurrent.activityBA);
+if (_result!=DialogResponse.POSITIVE) {
+return;
+}
+_name = common._safetrim(mostCurrent.activityBA,_dlg.getInput());
+_names = (_kind).equals("deck") ? common._getdecknames(mostCurrent.activityBA) : common._getfavnames(mostCurrent.activityBA);
+if (_name.length()==0) {
+Common.MsgboxAsync(BA.ObjectToCharSequence(_title+" Name is invalid"),BA.ObjectToCharSequence("Error"),processBA);
+return;
+}
+if (_names.IndexOf((Object)(_name))>-1) {
+Common.MsgboxAsync(BA.ObjectToCharSequence("A "+_title+" called "+_name+" already exists"),BA.ObjectToCharSequence("Error"),processBA);
+return;
+}
+Map _row = new Map();
+_row.Initialize();
+_row.Put((Object)("name"),(Object)(_name));
+List _rows = new List();
+_rows.Initialize();
+_rows.Add(_row.getObject());
+dbutils._insertmaps(mostCurrent.activityBA,starter._fav_deck_sql,(_kind).equals("deck") ? "decks" : "favs",_rows);
+_loadname(_kind,_name);
+break;
+        }
+    }
+}
+}
+public static void _mnuloaddeck_click() throws Exception{
+new ResumableSub_LoadName(null,"deck").resume(processBA, null);
+}
+public static void _mnuloadlist_click() throws Exception{
+new ResumableSub_LoadName(null,"fav").resume(processBA, null);
+}
+// Lets the user choose a deck or list to load.
+public static class ResumableSub_LoadName extends BA.ResumableSub {
+public ResumableSub_LoadName(uk.co.lanvevan.vanguard.main parent,String _kind) {
+this.parent = parent;
+this._kind = _kind;
+}
+uk.co.lanvevan.vanguard.main parent;
+String _kind;
+String _title = "";
+List _names = null;
+Object _sf = null;
+int _index = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_title = (_kind).equals("deck") ? "Deck" : "List";
+_names = (_kind).equals("deck") ? common._getdecknames(mostCurrent.activityBA) : common._getfavnames(mostCurrent.activityBA);
+if (_names.getSize()==0) {
+Common.MsgboxAsync(BA.ObjectToCharSequence("No "+_title+"s found"),BA.ObjectToCharSequence("Load "+_title),processBA);
+return;
+}
+_sf = Common.InputListAsync(_names,BA.ObjectToCharSequence("Load "+_title),(int) (-1),mostCurrent.activityBA,Common.True);
+Common.WaitFor("inputlist_result", processBA, this, _sf);
+this.state = 2;
+return;
+
+case 2:
+this.state = -1;
+_index = (Integer) result[0];
+if (_index>=0) {
+_loadname(_kind,BA.ObjectToString(_names.Get(_index)));
+}
+break;
+        }
+    }
+}
+}
+// Makes the deck or list current and shows its tab.
+public static String _loadname(String _kind,String _name) throws Exception{
+if ((_kind).equals("deck")) {
+starter._currentdeckname = _name;
+} else {
+starter._currentfavname = _name;
+}
+mostCurrent._cardlist._savefirstvisibleitem();
+_showtab(_kind);
+_loadlist(Common.True);
+return "";
+}
+public static void _mnudecktext_click() throws Exception{
+new ResumableSub_ShowText(null,"deck").resume(processBA, null);
+}
+public static void _mnulisttext_click() throws Exception{
+new ResumableSub_ShowText(null,"fav").resume(processBA, null);
+}
+// Shows the current deck (by sections) or the current list as text.
+public static class ResumableSub_ShowText extends BA.ResumableSub {
+public ResumableSub_ShowText(uk.co.lanvevan.vanguard.main parent,String _kind) {
+this.parent = parent;
+this._kind = _kind;
+}
+uk.co.lanvevan.vanguard.main parent;
+String _kind;
+String _text = "";
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+if ((_kind).equals("deck")) {
+Common.WaitFor("complete", processBA, this, common._getlistofcurrentdeck(mostCurrent.activityBA,Common.False));
+} else {
+if ((starter._currenttab).equals("fav") == false) {
+_loadname("fav",starter._currentfavname);
+}
+Common.WaitFor("complete", processBA, this, mostCurrent._cardlist._getlistastext(Common.False));
+}
+this.state = 2;
+return;
+
+case 2:
+this.state = -1;
+_text = BA.ObjectToString(result[0]);
+Common.MsgboxAsync(BA.ObjectToCharSequence(_text),BA.ObjectToCharSequence((_kind).equals("deck") ? starter._currentdeckname : starter._currentfavname),processBA);
+break;
+        }
+    }
+}
 }
 public static String _mnutestdeck_click() throws Exception{
 Common.StartActivity(processBA,acttestdeck.getObject());

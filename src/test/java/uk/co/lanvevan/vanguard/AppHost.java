@@ -86,6 +86,20 @@ public class AppHost {
         return controller.get();
     }
 
+    /** Picks the options-menu item with this title, as a user's tap does. */
+    public static void clickMenu(android.app.Activity activity, String title) throws Exception {
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                item.getClass().getMethod("invoke").invoke(item);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No menu item " + title);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

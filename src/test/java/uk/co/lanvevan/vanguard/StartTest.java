@@ -43,5 +43,6 @@ public class StartTest {
         texts(activity.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("Alpha Knight"));
         assertTrue(shown.toString(), shown.contains("Beta Hound"));
+        AppHost.clickMenu(activity, "Clear Search");
     }
 }

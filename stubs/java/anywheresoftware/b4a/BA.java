@@ -274,10 +274,15 @@ public class BA {
         aba.activity.startActivityForResult(intent, code);
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        IOnActivityResult callback = sharedProcessBA.results.remove(requestCode);
+    /** Android calls this just before the activity resumes: the result is handed over once it has resumed. */
+    public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+        final IOnActivityResult callback = sharedProcessBA.results.remove(requestCode);
         if (callback != null)
-            callback.ResultArrived(resultCode, data);
+            handler.post(new Runnable() {
+                public void run() {
+                    callback.ResultArrived(resultCode, data);
+                }
+            });
     }
 
     public static boolean isShellModeRuntimeCheck(BA ba) {

@@ -1409,6 +1409,10 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 1:
                         this.state = -1;
                         _result = result[0];
+                        // A change reloads the list, at the first visible item saved above, and main's title.
+                        if (BA.ObjectToBoolean(_result)) {
+                            Common.CallSubDelayed2(ba, main.getObject(), "LoadList", false);
+                        }
                         break;
                 }
             }
@@ -1556,6 +1560,10 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 1:
                         this.state = -1;
                         _result = result[0];
+                        // A change reloads the list, at the first visible item saved above, and main's title.
+                        if (BA.ObjectToBoolean(_result)) {
+                            Common.CallSubDelayed2(ba, main.getObject(), "LoadList", false);
+                        }
                         break;
                 }
             }

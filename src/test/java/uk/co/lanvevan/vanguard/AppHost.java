@@ -33,6 +33,22 @@ public class AppHost {
             reset(Class.forName("uk.co.lanvevan.vanguard." + m));
         for (String r : RUNTIME)
             reset(Class.forName(r));
+        // A device has its shared storage mounted; Robolectric's default is "removed".
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    /** Stores an app setting (state.txt in the internal folder) before the start. */
+    public void setting(String key, String value) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), statemanager._settingsfile);
+        java.util.Properties settings = new java.util.Properties();
+        if (file.exists())
+            try (InputStream in = new java.io.FileInputStream(file)) {
+                settings.load(in);
+            }
+        settings.setProperty(key, value);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            settings.store(out, null);
+        }
     }
 
     private static void reset(Class<?> cls) throws Exception {

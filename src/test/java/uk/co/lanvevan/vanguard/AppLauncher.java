@@ -33,6 +33,8 @@ public class AppLauncher {
         AppHost host = new AppHost();
         if (cards.length() > 0)
             host.cardSql(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(cards)), "UTF-8"));
+        if (System.getProperty("imageserver") != null)
+            host.setting("ImageServerUrl", System.getProperty("imageserver"));
         main activity = host.startMain();
         View root = activity.getWindow().getDecorView();
         System.out.println("== The window shows:");

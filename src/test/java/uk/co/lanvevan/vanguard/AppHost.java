@@ -33,8 +33,12 @@ public class AppHost {
             reset(Class.forName("uk.co.lanvevan.vanguard." + m));
         for (String r : RUNTIME)
             reset(Class.forName(r));
-        // A device has its shared storage mounted; Robolectric's default is "removed".
+        // A device has its shared storage mounted (Robolectric's default is "removed") and is on Wi-Fi.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
     /** Stores an app setting (state.txt in the internal folder) before the start. */

@@ -1034,10 +1034,10 @@ public class common {
         if (_getcollectionquantity(ba, _cardname) > 0) {
             if (_qty > 0) {
                 dbutils._updaterecord(ba, starter._fav_deck_sql, "collection", "quantity", _qty,
-                        Common.createMap(new Object[]{"cardname", _escapesql(ba, _cardname)}));
+                        Common.createMap(new Object[]{"cardname", _cardname}));
             } else {
                 dbutils._deleterecord(ba, starter._fav_deck_sql, "collection",
-                        Common.createMap(new Object[]{"cardname", _escapesql(ba, _cardname)}));
+                        Common.createMap(new Object[]{"cardname", _cardname}));
             }
         } else if (_qty > 0) {
             List _insert = new List();

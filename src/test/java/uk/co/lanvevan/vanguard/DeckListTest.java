@@ -212,5 +212,12 @@ public class DeckListTest {
         pick("Grade 1");
         assertEquals("-", common._getcurrentdeckcardstride(activity.activityBA, "Alpha Knight"));
         assertEquals("Beta Hound", common._getcurrentdeckstridecard(activity.activityBA, "1"));
+
+        // A collection quantity changes and clears for a name with a quote too.
+        common._setcollectionquantity(activity.activityBA, "Knight's Oath", 2);
+        common._setcollectionquantity(activity.activityBA, "Knight's Oath", 5);
+        assertEquals(5, common._getcollectionquantity(activity.activityBA, "Knight's Oath"));
+        common._setcollectionquantity(activity.activityBA, "Knight's Oath", 0);
+        assertEquals(0, common._getcollectionquantity(activity.activityBA, "Knight's Oath"));
     }
 }

@@ -506,7 +506,7 @@ mostCurrent.abilityNames.Initialize2(Common.ArrayToList(new String[] {"AfterImag
 // This list has 67 entries, the same count as abilityNames. The surrounding punctuation and spaces
 // are part of each string, as in " Brave ", ": Legion" and "Unite_(". Likewise, "Nullif" is
 // shorter than the matching name. Editing them changes the exact text held here.
-mostCurrent.abilityTags.Initialize2(Common.ArrayToList(new String[] {":AfterImage","Bind",":Blaze","Bloom-"," Brave ","Burst-",":Charge","Choose","Contest-","Counter Blast","Counter Charge","[Critical]","Dark Device","Darkness (","Declare","Discard","[Divine Skill]","Dominate-","Draw","Energy Blast","Energy Charge",":Engorge","Forerunner","[G guardian]","Generation Break","Harmony","Heal",":Hollow",") Homare",": Legion","Limit Break",": Lord","Magia-","Melody","Nitou Kaigan","Nullif","Oracle (","[overDress]","[Power]","Regalis Piece","Rescue",":Resist","Reveal","Restraint","Retire","Revelation-","Ritual","Rush-","Search","Sentinel","Shadowstitch-","[Shield]","Shinken Hissatsu (","Shuffle","Soul Blast","Soul Charge","Stand","Stride Step",":Success","Thunderstrike","Time Leap-","[Ultimate Stride]","UnisonDress","Unite_(","Vote","Wave-","X-overDress"}));
+mostCurrent.abilityTags.Initialize2(Common.ArrayToList(new String[] {":AfterImage","Bind",":Blaze","Bloom-"," Brave ","Burst-",":Charge","Choose","Contest-","Counter Blast","Counter Charge","[Critical]","Dark Device","Darkness (","Declare","Discard","[Divine Skill]","Dominate-","Draw","Energy Blast","Energy Charge",":Engorge","Forerunner","[G guardian]","Generation Break","Harmony","Heal",":Hollow",") Homare",": Legion","Limit Break",": Lord","Magia-","Melody","Nitou Kaigan","Nullif","Oracle (","[overDress]","[Power]","Regalis Piece","Rescue",":Resist","Restraint","Retire","Reveal","Revelation-","Ritual","Rush-","Search","Sentinel","Shadowstitch-","[Shield]","Shinken Hissatsu (","Shuffle","Soul Blast","Soul Charge","Stand","Stride Step",":Success","Thunderstrike","Time Leap-","[Ultimate Stride]","UnisonDress","Unite_(","Vote","Wave-","X-overDress"}));
 // A "/" separates the main type from its subtype, as in "Normal Order/Spell"; entries without "/"
 // have no subtype.
 mostCurrent.cardTypes.Initialize2(Common.ArrayToList(new String[] {"Blitz Order","Blitz Order/Cursed Play","Blitz Order/Fox Art","Blitz Order/Spell","Crest","G Unit","Normal Order","Normal Order/Arms","Normal Order/Blessing","Normal Order/Calamity","Normal Order/Codex","Normal Order/Cursed Play","Normal Order/Fox Art","Normal Order/Gem","Normal Order/Impact","Normal Order/Item","Normal Order/Lunarite","Normal Order/Magazine","Normal Order/Music","Normal Order/Spell","Normal Order/Ultimate Skill","Normal Unit","Ride Deck Crest","Set Order","Set Order/Arena","Set Order/Garden","Set Order/Impact","Set Order/Throwing Attack","Set Order/Base","Set Order/Blue Storm Armada","Set Order/Cannonball","Set Order/Fashion Magic Card","Set Order/Gacha","Set Order/Hitting Attack","Set Order/Meteorite","Set Order/Pinching Attack","Set Order/Prison","Set Order/Product","Set Order/Research","Set Order/Smithy","Set Order/Song","Set Order/Sound System","Set Order/Spell","Set Order/Strategy","Set Order/Tiding","Set Order/World","Token Unit","Trigger Order","Trigger Order/Spell","Trigger Unit"}));
@@ -1910,10 +1910,12 @@ public static String  _bindfilters() throws Exception{
                     case 12:
                         state = -1;
                         uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent._common._hidekeyboard(uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent.activityBA);
-                        // The input text is written and saved before the summary label (child 2)
-                        // is refreshed.
-                        uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent._statemanager._setsetting(uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent.activityBA,keyPrefix +getOptionName(_id), _input.getInput());
-                        uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent._statemanager._savesettings(uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent.activityBA);
+                        // On OK the input text is written and saved before the summary label
+                        // (child 2) is refreshed; a cancelled dialog keeps the stored text.
+                        if (this._result == Common.DialogResponse.POSITIVE) {
+                            uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent._statemanager._setsetting(uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent.activityBA,keyPrefix +getOptionName(_id), _input.getInput());
+                            uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent._statemanager._savesettings(uk.co.lanvevan.vanguard.actfiltermenu.mostCurrent.activityBA);
+                        }
                         this._lblsummary = new LabelWrapper();
                         uk.co.lanvevan.vanguard.actfiltermenu._updatesearchtextlabel(this._lblsummary = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(this._pnl.GetView((int) (2)).getObject())),_id);
                         ;

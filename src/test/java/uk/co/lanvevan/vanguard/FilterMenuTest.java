@@ -186,11 +186,32 @@ public class FilterMenuTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("DRAW", summary(16, 2));
+        tap(16);
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        box.clear();
+        find(d.getWindow().getDecorView(), EditText.class, box);
+        box.get(0).setText("STAND");
+        d.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("DRAW", summary(16, 2));
         assertEquals("[Ardent Lancer, Ember Fox]", closeMenu());
         openMenu();
         button(16, 1);
         assertEquals("", summary(16, 2));
         assertEquals(ALL, closeMenu());
+    }
+
+    @Test
+    public void oneAbilityFromItsChecklist() throws Exception {
+        host = new AppHost();
+        host.cardSql(CARDS + ",('Fog Warden', 'D-BT01/004', 'Kagero', '1', '7000', 'Restraint'),"
+                + "('Gale Scout', 'D-BT01/005', 'Kagero', '1', '7000', 'Reveal the top card')");
+        home = host.startMain();
+        openMenu();
+        button(12, 2);
+        tap(12);
+        check("Restraint");
+        assertEquals("[Fog Warden]", closeMenu());
     }
 
     @Test

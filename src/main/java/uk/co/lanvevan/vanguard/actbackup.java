@@ -1466,11 +1466,13 @@ _out = new File.OutputStreamWrapper();
 _out = (File.OutputStreamWrapper) AbsObjectWrapper.ConvertToWrapper(new File.OutputStreamWrapper(), (OutputStream)(_ctxt.InitializeContext(processBA).RunMethodJO("getContentResolver",(Object[]) Common.Null).RunMethod("openOutputStream",new Object[]{_jo.RunMethod("getData",(Object[]) Common.Null)})));
 File.Copy2((java.io.InputStream)(_source.getObject()),(java.io.OutputStream)(_out.getObject()));
 _out.Close();
+_source.Close();
 Common.ReturnFromResumableSub(this,Common.True);
 return;
 
 case 4:
 this.state = -1;
+_source.Close();
 Common.ReturnFromResumableSub(this,Common.False);
 return;
 
@@ -1868,6 +1870,7 @@ case 57:
 // Every path ends here, including a declined confirmation and a cancel. The flags are reset so the
 // next run starts without a stale cancel request, and the progress panel is hidden again.
 this.state = -1;
+_cur.Close();
 mostCurrent._progresspanel.setVisible(Common.False);
 _downloadinprogress = Common.False;
 _cancelrequested = Common.False;

@@ -108,6 +108,7 @@ _cards.Add((Object)(_thiscard));
 }
  }
 }
+_t1.Close();
 return "";
 }
 public String  _class_globals() throws Exception{

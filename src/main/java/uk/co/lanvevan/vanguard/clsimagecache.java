@@ -83,7 +83,14 @@ public class clsimagecache extends B4AClass.ImplB4AClass implements BA.SubDelega
 			// False opens the file for overwrite rather than append, so an existing file with this
 			// name is replaced.
 			_out = __c.File.OpenOutput(_cachedir,_fname,__c.False);
-			__c.File.Copy2(_job._getinputstream().getObject(),_out.getObject());
+			try {
+				__c.File.Copy2(_job._getinputstream().getObject(),_out.getObject());
+			} catch (Exception e) {
+				// A broken copy is closed and removed, so no truncated file stays in the cache
+				_out.Close();
+				__c.File.Delete(_cachedir,_fname);
+				throw e;
+			}
 			_out.Close();
 		}
 		return "";

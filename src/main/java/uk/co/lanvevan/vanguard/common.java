@@ -339,9 +339,13 @@ public class common {
             (ba.processBA != null ? ba.processBA : ba).setLastException(e);
             return false;
         }
-        return _tableexists(ba, db, "android_metadata") && _tableexists(ba, db, "DBVersion")
-                && _tableexists(ba, db, "decklists") && _tableexists(ba, db, "decks")
-                && _tableexists(ba, db, "favlists") && _tableexists(ba, db, "favs");
+        try {
+            return _tableexists(ba, db, "android_metadata") && _tableexists(ba, db, "DBVersion")
+                    && _tableexists(ba, db, "decklists") && _tableexists(ba, db, "decks")
+                    && _tableexists(ba, db, "favlists") && _tableexists(ba, db, "favs");
+        } finally {
+            db.Close();
+        }
     }
 
     public static boolean _haslocalip(BA ba) throws Exception {
@@ -908,11 +912,16 @@ public class common {
         sql.Initialize("", "", false);
         SQL.CursorWrapper cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 sql.ExecQuery("SELECT SQLite_version() as sqliteversion"));
-        if (cursor.getRowCount() > 0) {
-            cursor.setPosition(0);
-            return cursor.GetString("sqliteversion");
+        try {
+            if (cursor.getRowCount() > 0) {
+                cursor.setPosition(0);
+                return cursor.GetString("sqliteversion");
+            }
+            return _default;
+        } finally {
+            cursor.Close();
+            sql.Close();
         }
-        return _default;
     }
 
     public static void _hidekeyboard(BA ba) throws Exception {
@@ -1317,6 +1326,7 @@ public class common {
                         continue;
                     case 10:
                         state = 11;
+                        _cur.Close();
                         _newname = "";
                         continue;
                     case 11:

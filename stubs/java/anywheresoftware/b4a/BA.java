@@ -41,6 +41,8 @@ public class BA {
         Exception lastException;
         int nextRequestCode = 1;
         final HashMap<Integer, IOnActivityResult> results = new HashMap<Integer, IOnActivityResult>();
+        /** Resumable subs of the activity that came due while it was paused; they go on when it resumes. */
+        public final ArrayList<Runnable> heldWhilePaused = new ArrayList<Runnable>();
     }
 
     static class Waiter {
@@ -229,7 +231,15 @@ public class BA {
         return found != null;
     }
 
-    public static void resumeWaiter(Waiter w, Object[] params) {
+    public static void resumeWaiter(final Waiter w, final Object[] params) {
+        if (w.ba.isActivityPaused()) {
+            w.ba.sharedProcessBA.heldWhilePaused.add(new Runnable() {
+                public void run() {
+                    resumeWaiter(w, params);
+                }
+            });
+            return;
+        }
         try {
             w.rsub.resume(w.ba, params == null ? new Object[0] : params);
         } catch (Exception e) {
@@ -243,6 +253,11 @@ public class BA {
 
     public void setActivityPaused(boolean paused) {
         sharedProcessBA.paused = paused;
+        if (!paused) {
+            for (Runnable held : sharedProcessBA.heldWhilePaused)
+                handler.post(held);
+            sharedProcessBA.heldWhilePaused.clear();
+        }
     }
 
     public boolean isActivityPaused() {

@@ -150,10 +150,14 @@ public class Common {
         BA.park(event, ba, rsub, sender);
     }
 
-    /** Resumes rsub after ms milliseconds on the main looper. */
+    /** Resumes rsub after ms milliseconds on the main looper, or when its paused activity resumes. */
     public static void Sleep(final BA ba, final BA.ResumableSub rsub, int ms) {
         BA.handler.postDelayed(new Runnable() {
             public void run() {
+                if (ba != null && ba.isActivityPaused()) {
+                    ba.sharedProcessBA.heldWhilePaused.add(this);
+                    return;
+                }
                 try {
                     rsub.resume(ba, new Object[0]);
                 } catch (Exception e) {

@@ -849,7 +849,7 @@ break;
 
 case 4:
 this.state = 17;
-if (_backupname.length()==0 || (_backupname).equals("CANCEL")) { 
+if (_backupname.length()==0 || (_backupname).equals("CANCEL") || _backupname.contains("/")) { 
 this.state = 6;
 }else if(File.getExternalWritable()) { 
 this.state = 8;
@@ -917,7 +917,7 @@ public static void  _btnoldrestore_click() throws Exception{
 ResumableSub_btnOldRestore_Click rsub = new ResumableSub_btnOldRestore_Click(null);
 rsub.resume(processBA, null);
 }
-// Lets the user pick a .vgbk file from the "backups" folder and restores it, rolling back if the database cannot be opened
+// Lets the user pick a .vgbk file from the "backups" folder and restores it, rolling back if the database cannot be opened or is no user database
 public static class ResumableSub_btnOldRestore_Click extends BA.ResumableSub {
 public ResumableSub_btnOldRestore_Click(uk.co.lanvevan.vanguard.actbackup parent) {
 this.parent = parent;
@@ -1095,6 +1095,11 @@ case 25:
 this.state = 28;
 this.catchState = 27;
 starter._fav_deck_sql.Initialize(File.getDirInternal(),"vguser.db",Common.False);
+// A file that opens but holds no user database (an empty file) is rolled back as well.
+if (Common.Not(common._isdatabasevalid(mostCurrent.activityBA,File.getDirInternal(),"vguser.db"))) {
+starter._fav_deck_sql.Close();
+_success = Common.False;
+}
 break;
 
 // Reached only when opening the restored file threw. Clearing success triggers the rollback in

@@ -213,6 +213,16 @@ public class UtilitiesTest {
         finish();
         assertEquals(0, cache.list().length);
         assertFalse(actbackup._cancelrequested);
+        // Leaving the screen mid-download holds the download until the screen is back.
+        tap("DOWNLOAD");
+        choose(1);
+        dialog().getButton(OK).performClick();
+        AppHost.idle();
+        ctl.pause().stop();
+        wait(300);
+        ctl.start().resume();
+        finish();
+        assertEquals(2, cache.list().length);
         server.stop();
     }
 
@@ -235,25 +245,31 @@ public class UtilitiesTest {
         press(OK);
         assertEquals("No Backup Files Found", message());
         press(OK);
-        tap("BACKUP (Old");
-        answer("");
-        assertEquals("Backup Name is invalid", message());
-        press(OK);
+        for (String bad : new String[]{"", "Deck 12/05"}) {
+            tap("BACKUP (Old");
+            answer(bad);
+            assertEquals("Backup Name is invalid", message());
+            press(OK);
+        }
         tap("BACKUP (Old");
         answer("Nightly");
         File backups = new File(common._getdatadir(null), "backups");
         assertTrue(message(), message().startsWith("Backup to Nightly completed to :-\n" + backups + "/Nightly.vgbk"));
         press(OK);
         Files.write(new File(backups, "Broken.vgbk").toPath(), "not a database".getBytes());
+        Files.write(new File(backups, "Empty.vgbk").toPath(), new byte[0]);
         user("DELETE FROM decks; DELETE FROM decklists");
         restoreOld("Nightly");
         assertEquals("Backup File Nightly Restored", message());
         assertEquals("Storm Deck", one("SELECT name FROM decks"));
         assertEquals("Amber Lancer", one("SELECT cardname FROM decklists"));
         press(OK);
-        restoreOld("Broken");
-        assertEquals("The restore file is not compatible with this device", message());
-        assertEquals("Storm Deck", one("SELECT name FROM decks"));
+        for (String bad : new String[]{"Broken", "Empty"}) {
+            restoreOld(bad);
+            assertEquals("The restore file is not compatible with this device", message());
+            assertEquals("Storm Deck", one("SELECT name FROM decks"));
+            press(OK);
+        }
     }
 
     void restoreOld(String name) {

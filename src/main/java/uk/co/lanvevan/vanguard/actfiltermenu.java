@@ -2,7 +2,6 @@ package uk.co.lanvevan.vanguard;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,8 +14,10 @@ import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.agraham.dialogs.InputDialog;
+import anywheresoftware.b4a.keywords.Bit;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -751,12 +752,10 @@ return _cinclause+")";
 return "";
 }
 public static String  _btnclear_click() throws Exception{
-new ButtonWrapper();
 _clearbutton((ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),(Button) Common.Sender(mostCurrent.activityBA)));
 return "";
 }
 public static String  _btnoff_click() throws Exception{
-new ButtonWrapper();
 _setbuttonstate((ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),(Button) Common.Sender(mostCurrent.activityBA)),false);
 return "";
 }
@@ -770,7 +769,6 @@ mostCurrent._activity.Finish();};
 return "";
 }
 public static String  _btnon_click() throws Exception{
-new ButtonWrapper();
 _setbuttonstate((ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),(Button) Common.Sender(mostCurrent.activityBA)),true);
 return "";
 }
@@ -1389,10 +1387,6 @@ public static String  _bindfilters() throws Exception{
     }
 
     public static String _list_contentfiller(long id, String text, PanelWrapper panel, int position) throws Exception {
-        new LabelWrapper();
-        new LabelWrapper();
-        new ButtonWrapper();
-        new ButtonWrapper();
         // Views are fetched by position, so _list_layoutcreator must keep adding them in the order
         // title, on, off, subtitle.
         LabelWrapper titleLabel = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
@@ -1422,22 +1416,15 @@ public static String  _bindfilters() throws Exception{
         titleLabel.Initialize(mostCurrent.activityBA, "");
         subtitleLabel.Initialize(mostCurrent.activityBA, "");
         GradientDrawable background = new GradientDrawable();
-        // white to light gray
-        int[] colors = {-1, -3355444};
+        int[] colors = {Colors.White, Colors.LightGray};
         background.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,
                 "TOP_BOTTOM"), colors);
         background.setCornerRadius(Common.DipToCurrent(10));
         titleLabel.setBackground(background.getObject());
-        // centred
-        titleLabel.setGravity(17);
-        // black
-        titleLabel.setTextColor(-16777216);
+        titleLabel.setGravity(Gravity.CENTER);
+        titleLabel.setTextColor(Colors.Black);
         titleLabel.setTextSize(20.0F);
-        new TypefaceWrapper();
-        TypefaceWrapper titleTypeface = new TypefaceWrapper();
-        Typeface titleFamily = TypefaceWrapper.SANS_SERIF;
-        titleLabel.setTypeface(((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(titleTypeface,
-                TypefaceWrapper.CreateNew(titleFamily, 1))).getObject());
+        titleLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_BOLD));
         // The title leaves 100dip on the right for the two 50dip buttons and ends exactly where
         // the subtitle starts. For a 300x80dip panel it is 200x55 at y 5, the buttons sit at x 200
         // and x 250, and the subtitle is 200x20 at y 60.
@@ -1452,24 +1439,16 @@ public static String  _bindfilters() throws Exception{
         offButton.Initialize(mostCurrent.activityBA, "btnOff");
         panel.AddView(offButton.getObject(), panel.getWidth() - Common.DipToCurrent(50), 0, Common.DipToCurrent(50),
                 Common.DipToCurrent(60));
-        // top left
-        subtitleLabel.setGravity(51);
-        // white
-        subtitleLabel.setTextColor(-1);
+        subtitleLabel.setGravity(Bit.Or(Gravity.TOP, Gravity.LEFT));
+        subtitleLabel.setTextColor(Colors.White);
         subtitleLabel.setTextSize(12.0F);
-        new TypefaceWrapper();
-        TypefaceWrapper subtitleTypeface = new TypefaceWrapper();
-        Typeface subtitleFamily = TypefaceWrapper.SANS_SERIF;
-        subtitleLabel.setTypeface(((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(subtitleTypeface,
-                TypefaceWrapper.CreateNew(subtitleFamily, 1))).getObject());
+        subtitleLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_BOLD));
         panel.AddView(subtitleLabel.getObject(), 0, panel.getHeight() - Common.DipToCurrent(20),
                 panel.getWidth() - Common.DipToCurrent(100), Common.DipToCurrent(20));
         return "";
     }
 
     public static String _options_contentfiller(long id, String text, PanelWrapper panel, int position) throws Exception {
-        new LabelWrapper();
-        new LabelWrapper();
         // Position 0 is the title and position 1 the subtitle, matching the order in
         // _options_layoutcreator.
         LabelWrapper titleLabel = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
@@ -1494,36 +1473,23 @@ public static String  _bindfilters() throws Exception{
         titleLabel.Initialize(mostCurrent.activityBA, "");
         subtitleLabel.Initialize(mostCurrent.activityBA, "");
         GradientDrawable background = new GradientDrawable();
-        // white to light gray
-        int[] colors = {-1, -3355444};
+        int[] colors = {Colors.White, Colors.LightGray};
         background.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,
                 "TOP_BOTTOM"), colors);
         background.setCornerRadius(Common.DipToCurrent(10));
         titleLabel.setBackground(background.getObject());
-        // centred
-        titleLabel.setGravity(17);
-        // black
-        titleLabel.setTextColor(-16777216);
+        titleLabel.setGravity(Gravity.CENTER);
+        titleLabel.setTextColor(Colors.Black);
         titleLabel.setTextSize(20.0F);
-        new TypefaceWrapper();
-        TypefaceWrapper titleTypeface = new TypefaceWrapper();
-        Typeface titleFamily = TypefaceWrapper.SANS_SERIF;
-        titleLabel.setTypeface(((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(titleTypeface,
-                TypefaceWrapper.CreateNew(titleFamily, 1))).getObject());
+        titleLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_BOLD));
         // There are no buttons in this layout, so the title and subtitle span the full panel
         // width.
         panel.AddView(titleLabel.getObject(), 0, Common.DipToCurrent(5), panel.getWidth(),
                 panel.getHeight() - Common.DipToCurrent(25));
-        // top left
-        subtitleLabel.setGravity(51);
-        // white
-        subtitleLabel.setTextColor(-1);
+        subtitleLabel.setGravity(Bit.Or(Gravity.TOP, Gravity.LEFT));
+        subtitleLabel.setTextColor(Colors.White);
         subtitleLabel.setTextSize(12.0F);
-        new TypefaceWrapper();
-        TypefaceWrapper subtitleTypeface = new TypefaceWrapper();
-        Typeface subtitleFamily = TypefaceWrapper.SANS_SERIF;
-        subtitleLabel.setTypeface(((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(subtitleTypeface,
-                TypefaceWrapper.CreateNew(subtitleFamily, 1))).getObject());
+        subtitleLabel.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_BOLD));
         panel.AddView(subtitleLabel.getObject(), 0, panel.getHeight() - Common.DipToCurrent(20), panel.getWidth(),
                 Common.DipToCurrent(20));
         return "";
@@ -1558,9 +1524,6 @@ public static String  _bindfilters() throws Exception{
     }
 
     public static String _search_contentfiller(long id, String text, PanelWrapper panel, int position) throws Exception {
-        new LabelWrapper();
-        new LabelWrapper();
-        new ButtonWrapper();
         // Positions are 0 for the title, 1 for the clear button and 2 for the subtitle, so the
         // layout must add the views in that order.
         LabelWrapper titleLabel = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
@@ -1588,29 +1551,25 @@ public static String  _bindfilters() throws Exception{
         lblValue.Initialize(mostCurrent.activityBA, "");
         lblCaption.Initialize(mostCurrent.activityBA, "");
         GradientDrawable drawable = new GradientDrawable();
-        int[] colors = {-1, -3355444};
+        int[] colors = {Colors.White, Colors.LightGray};
         drawable.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,
                 "TOP_BOTTOM"), colors);
         drawable.setCornerRadius(Common.DipToCurrent(10));
         lblValue.setBackground(drawable.getObject());
-        // Gravity 17 centres the value text. The caption's 51 pins its text to the top left.
-        lblValue.setGravity(17);
-        lblValue.setTextColor(-16777216);
+        lblValue.setGravity(Gravity.CENTER);
+        lblValue.setTextColor(Colors.Black);
         lblValue.setTextSize(20.0F);
-        // Style 1 is bold.
-        lblValue.setTypeface(((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
-                TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1))).getObject());
+        lblValue.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_BOLD));
         wrapper.AddView(lblValue.getObject(), 0, Common.DipToCurrent(5), wrapper.getWidth() - Common.DipToCurrent(100),
                 wrapper.getHeight() - Common.DipToCurrent(25));
         ButtonWrapper btnClear = new ButtonWrapper();
         btnClear.Initialize(mostCurrent.activityBA, "btnClear");
         wrapper.AddView(btnClear.getObject(), wrapper.getWidth() - Common.DipToCurrent(100), 0,
                 Common.DipToCurrent(100), Common.DipToCurrent(60));
-        lblCaption.setGravity(51);
-        lblCaption.setTextColor(-1);
+        lblCaption.setGravity(Bit.Or(Gravity.TOP, Gravity.LEFT));
+        lblCaption.setTextColor(Colors.White);
         lblCaption.setTextSize(12.0F);
-        lblCaption.setTypeface(((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
-                TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, 1))).getObject());
+        lblCaption.setTypeface(TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_BOLD));
         wrapper.AddView(lblCaption.getObject(), 0, wrapper.getHeight() - Common.DipToCurrent(20),
                 wrapper.getWidth() - Common.DipToCurrent(100), Common.DipToCurrent(20));
         return "";

@@ -607,16 +607,16 @@ mostCurrent.listView.AddLayout("ListLayout","List_LayoutCreator","List_ContentFi
 // one after starts at 17 (15 + 2). Changing a count here means moving the later start values too.
 mostCurrent.listView.BulkAddItems((int)(15),"ListLayout",(Object)(0));
 mostCurrent.listView.AddLayout("SearchLayout","Search_LayoutCreator","Search_ContentFiller",Common.DipToCurrent(60),true);
-mostCurrent.listView.BulkAddItems((int)(2),"SearchLayout",(Object)(15));
+mostCurrent.listView.BulkAddItems((int)(2),"SearchLayout",(Object)(_id_searchname));
 mostCurrent.listView.AddLayout("OptionsLayout","Options_LayoutCreator","Options_ContentFiller",Common.DipToCurrent(60),true);
-mostCurrent.listView.BulkAddItems((int)(1),"OptionsLayout",(Object)(17));
+mostCurrent.listView.BulkAddItems((int)(1),"OptionsLayout",(Object)(_id_customsortby));
 mostCurrent.subListView.Initialize(mostCurrent.activityBA,(byte)0,(int)0,"","ULV");
 mostCurrent.subListView.setColor(Colors.Black);
 mostCurrent.subListView.FadingEdges(false);
 mostCurrent.subListView.setDividerHeight(Common.DipToCurrent(5));
 mostCurrent.subListView.AddLayout("ListLayout","List_LayoutCreator","List_ContentFiller",Common.DipToCurrent(60),true);
 // Starting at 1000 keeps these 12 rows (1000 to 1011) apart from the 0 to 17 used by listView.
-mostCurrent.subListView.BulkAddItems((int)(12),"ListLayout",(Object)(1000));
+mostCurrent.subListView.BulkAddItems((int)(12),"ListLayout",(Object)(_id_dzsets));
 // This view gets the same bounds as listView and is added after it, so it is drawn above listView.
 mostCurrent._activity.AddView(mostCurrent.subListView.getObject(),(int)(0),(int)(0),Common.PerXToCurrent(100f,mostCurrent.activityBA),Common.PerYToCurrent(100f,mostCurrent.activityBA) - Common.DipToCurrent(50));
 // Added last, so it is drawn above both lists. Starting at 25%x with a width of 50%x centres it.
@@ -869,163 +869,162 @@ return _x;
  * list renumbered.
  */
 // Returns the list of selectable options for the given filter id, or an empty list for unknown ids.
-public static List getOptionList(int List_id) throws Exception
+public static List getOptionList(int _id) throws Exception
   { 
-      anywheresoftware.b4a.objects.collections.List filterOptionsList = new anywheresoftware.b4a.objects.collections.List();
-	  // switchObjectToInt returns the position of the first argument equal to List_id, or -1 when
+	  // switchObjectToInt returns the position of the first argument equal to _id, or -1 when
 	  // none match. Each case number is therefore a position in this list, and inserting or
 	  // reordering an id shifts every case after it. searchname, searchtext and customsortby are
 	  // not listed here, so they fall to the default.
-	  switch(BA.switchObjectToInt(List_id,_id_clan,_id_race,_id_grade,_id_shield,_id_trigger, _id_set, _id_rarity, _id_newcardsonly,_id_nation,_id_power,_id_gift, _id_archetype, _id_dzsets, _id_dsets,_id_vsets, _id_vpsets, _id_vssets, _id_dvpsets, _id_dpsets, _id_gsets, _id_osets, _id_jsets, _id_tsets, _id_isets,_id_ability, _id_cardtype, _id_icon))
+	  switch(BA.switchObjectToInt(_id,_id_clan,_id_race,_id_grade,_id_shield,_id_trigger, _id_set, _id_rarity, _id_newcardsonly,_id_nation,_id_power,_id_gift, _id_archetype, _id_dzsets, _id_dsets,_id_vsets, _id_vpsets, _id_vssets, _id_dvpsets, _id_dpsets, _id_gsets, _id_osets, _id_jsets, _id_tsets, _id_isets,_id_ability, _id_cardtype, _id_icon))
 	      { 
 	       case 0: {
 			// The activity's own list is returned, not a copy. Anything a caller adds or removes
 			// shows up in later calls and in the activity.
-			return mostCurrent.clanNames/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.clanNames;
 			
 		}
 		
 		case 1: {
-			return mostCurrent.raceNames/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.raceNames;
 			
 		}
 		
 		case 2: {
-			return mostCurrent.gradeList/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.gradeList;
 			
 		}
 		
 		case 3: {
-			return mostCurrent.shieldList/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.shieldList;
 			
 		}
 		
 		case 4: {
-			return mostCurrent.triggerList/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.triggerList;
 			
 		}
 		
 		case 5: {
-			return mostCurrent.allSetCodes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.allSetCodes;
 			
 		}
 		
 		case 6: {
-			return mostCurrent.rarityCodes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.rarityCodes;
 			
 		}
 		
 		case 7: {
-			return mostCurrent.versionNames/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.versionNames;
 			
 		}
 		
 		case 8: {
-			return mostCurrent.nationNames/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.nationNames;
 			
 		}
 		
 		case 9: {
-			return mostCurrent.powerLevels/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.powerLevels;
 			
 		}
 		
 		case 10: {
-			return mostCurrent.giftList/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.giftList;
 			
 		}
 		
 		case 11: {
-			return mostCurrent.archetypeNames/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.archetypeNames;
 			
 		}
 		
 		case 12: {
-			return mostCurrent.dzCodes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.dzCodes;
 			
 		}
 		
 		case 13: {
-			return mostCurrent.dDecks/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.dDecks;
 			
 		}
 		
 		case 14: {
-			return mostCurrent.vCodes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.vCodes;
 			
 		}
 		
 		case 15: {
-			return mostCurrent.vSpecials/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.vSpecials;
 			
 		}
 		
 		case 16: {
-			return mostCurrent.vSingle/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.vSingle;
 			
 		}
 		
 		case 17: {
-			return mostCurrent.dPromos/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.dPromos;
 			
 		}
 		
 		case 18: {
-			return mostCurrent.dPvPs/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.dPvPs;
 			
 		}
 		
 		case 19: {
-			return mostCurrent.gCodes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.gCodes;
 			
 		}
 		
 		case 20: {
-			return mostCurrent.gPromos/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.gPromos;
 			
 		}
 		
 		case 21: {
-			return mostCurrent.jpCodes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.jpCodes;
 			
 		}
 		
 		case 22: {
-			return mostCurrent.vLtd/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.vLtd;
 			
 		}
 		
 		case 23: {
-			return mostCurrent.itCodes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.itCodes;
 			
 		}
 		
 		case 24: {
-			return mostCurrent.abilityNames/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.abilityNames;
 			
 		}
 		
 		case 25: {
-			return mostCurrent.cardTypes/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.cardTypes;
 			
 		}
 		
 		case 26: {
-			return mostCurrent.iconList/*anywheresoftware.b4a.objects.collections.List*/ ;
+			return mostCurrent.iconList;
 			
 		}
 		
 		 // A new empty list is built on every call, so unknown ids never share or leak state.
-		 default:return filterOptionsList;} 	 
+		 default:return new List();} 	 
 		
 } 
 // Returns the key name used for the given filter id.
-public static String getOptionName(int List_id) throws Exception
+public static String getOptionName(int _id) throws Exception
  
   { 
 	  // This order differs from getOptionList: positions 6 to 17 are the twelve series set ids.
 	  // customsortby is absent, so it gets the empty string.
-	  switch(BA.switchObjectToInt(List_id, _id_clan, _id_race, _id_grade, _id_shield, _id_trigger, _id_set, _id_dzsets, _id_dsets, _id_vsets, _id_vpsets, _id_vssets, _id_dvpsets, _id_dpsets, _id_gsets, _id_osets, _id_jsets, _id_tsets, _id_isets, _id_rarity, _id_newcardsonly, _id_nation, _id_power, _id_gift, _id_archetype, _id_searchname, _id_searchtext, _id_ability, _id_cardtype, _id_icon))
+	  switch(BA.switchObjectToInt(_id, _id_clan, _id_race, _id_grade, _id_shield, _id_trigger, _id_set, _id_dzsets, _id_dsets, _id_vsets, _id_vpsets, _id_vssets, _id_dvpsets, _id_dpsets, _id_gsets, _id_osets, _id_jsets, _id_tsets, _id_isets, _id_rarity, _id_newcardsonly, _id_nation, _id_power, _id_gift, _id_archetype, _id_searchname, _id_searchtext, _id_ability, _id_cardtype, _id_icon))
 	 {
 		 case 0: {
 			 return "Clan";
@@ -1172,13 +1171,13 @@ public static String getOptionName(int List_id) throws Exception
 		 default:return "";}
 }
 // Returns the display title shown for the given filter id.
-public static String getOptionTitle(int List_id) throws Exception
+public static String getOptionTitle(int _id) throws Exception
   
 	{ 
 		// This is a third ordering. customsortby sits at position 14, and the set ids run dzsets,
 		// dsets, dvpsets, dpsets, vsets, vpsets, vssets, gsets, osets, jsets, tsets, isets, which
 		// does not match the other two lookups.
-		switch(BA.switchObjectToInt(List_id, _id_clan, _id_race, _id_grade, _id_shield, _id_trigger, _id_set, _id_rarity, _id_newcardsonly, _id_nation, _id_power, _id_gift, _id_archetype, _id_searchname, _id_searchtext, _id_customsortby, _id_dzsets, _id_dsets, _id_dvpsets, _id_dpsets, _id_vsets, _id_vpsets, _id_vssets, _id_gsets, _id_osets, _id_jsets, _id_tsets, _id_isets, _id_ability, _id_cardtype, _id_icon))
+		switch(BA.switchObjectToInt(_id, _id_clan, _id_race, _id_grade, _id_shield, _id_trigger, _id_set, _id_rarity, _id_newcardsonly, _id_nation, _id_power, _id_gift, _id_archetype, _id_searchname, _id_searchtext, _id_customsortby, _id_dzsets, _id_dsets, _id_dvpsets, _id_dpsets, _id_vsets, _id_vpsets, _id_vssets, _id_gsets, _id_osets, _id_jsets, _id_tsets, _id_isets, _id_ability, _id_cardtype, _id_icon))
 	 {
 		 case 0: {
 			 return "CLANS";
@@ -1353,25 +1352,14 @@ public static String  _bindfilters() throws Exception{
 	}
     // Gives every tag of the category that has no stored state yet the default of the category's mode.
     public static String _applydefaultstates(List tags, int category) throws Exception {
-        Integer mode = _combinedstate(tags, category);
-        Integer modeOne = _falseValue;
-        Integer modeTwo = _trueValue;
-        Integer modeThree = _mixedValue;
-        Integer modeFour = _unsetValue;
-        Object[] modes = new Object[4];
-        int index = 0;
-        modes[0] = modeOne;
-        modes[1] = modeTwo;
-        modes[2] = modeThree;
-        modes[3] = modeFour;
+        int mode = _combinedstate(tags, category);
         // Any mode other than the second or fourth, including one that matches none of the four,
         // leaves the tags off.
-        int modeIndex = BA.switchObjectToInt(mode, modes);
+        int modeIndex = BA.switchObjectToInt(mode, _falseValue, _trueValue, _mixedValue, _unsetValue);
         // Only the second and fourth modes start with their tags switched on
-        boolean enabled = modeIndex != 0
-                && (modeIndex == 1 || modeIndex != 2 && modeIndex == 3);
+        boolean enabled = modeIndex == 1 || modeIndex == 3;
         int last = tags.getSize() - 1;
-        for (; index <= last; index++) {
+        for (int index = 0; index <= last; index++) {
             String tag = BA.ObjectToString(tags.Get(index));
             // A state is written only when the stored one is empty, so tags the user has already
             // set keep their value and calling this again changes nothing.

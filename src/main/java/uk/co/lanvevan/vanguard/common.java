@@ -134,10 +134,10 @@ public class common {
     }
 
     // Finds the largest text size (binary search between 5 and 50) that fits the label.
-    public static int _addsigilsandsettext(BA ba, CanvasWrapper cavs, LabelWrapper lbl, String txt, boolean sto,
+    public static int _addsigilsandsettext(BA ba, CanvasWrapper canvas, LabelWrapper lbl, String txt, boolean useSizeCache,
             Map mapofsizes) throws Exception {
         lbl.setText(BA.ObjectToCharSequence(txt));
-        if (sto && mapofsizes.ContainsKey(txt)) {
+        if (useSizeCache && mapofsizes.ContainsKey(txt)) {
             lbl.setTextSize((float) BA.ObjectToNumber(mapofsizes.Get(txt)));
             return 0;
         }
@@ -151,7 +151,7 @@ public class common {
             float midSizeF = midSize;
             lbl.setTextSize(midSizeF);
             if (su.MeasureMultilineTextHeight(lbl.getObject(), BA.ObjectToCharSequence(lbl.getText())) <= lbl.getHeight()
-                    && !(cavs.MeasureStringWidth(lbl.getText(), lbl.getTypeface(), midSizeF) > lbl.getWidth())) {
+                    && !(canvas.MeasureStringWidth(lbl.getText(), lbl.getTypeface(), midSizeF) > lbl.getWidth())) {
                 lowSize = midSize;
                 lastSize = currentSize;
                 currentSize = lowSize;
@@ -164,13 +164,13 @@ public class common {
         int finalSize = (int) (currentSize + 0.5);
         float finalSizeF = finalSize;
         lbl.setTextSize(finalSizeF);
-        if (cavs.MeasureStringWidth(lbl.getText(), lbl.getTypeface(), finalSizeF) > lbl.getWidth()
+        if (canvas.MeasureStringWidth(lbl.getText(), lbl.getTypeface(), finalSizeF) > lbl.getWidth()
                 || su.MeasureMultilineTextHeight(lbl.getObject(), BA.ObjectToCharSequence(lbl.getText()))
                 > lbl.getHeight()) {
             finalSize = (int) (finalSize - 0.5);
             lbl.setTextSize(finalSize);
         }
-        if (sto) {
+        if (useSizeCache) {
             mapofsizes.Put(txt, finalSize);
         }
         return finalSize;
@@ -312,20 +312,18 @@ public class common {
         }
         String result = BA.NumberToString(mainCount);
         if (gUnitCount > 0) {
-            result = result + " + " + BA.NumberToString(gUnitCount) + "";
+            result = result + " + " + BA.NumberToString(gUnitCount);
         }
-        return rideCount > 0 ? result + " + " + BA.NumberToString(rideCount) + "" : result;
+        return rideCount > 0 ? result + " + " + BA.NumberToString(rideCount) : result;
     }
 
     public static boolean _isindeck(BA ba, String _cardname, String _deckname) throws Exception {
-        new List().Initialize();
         String query = "SELECT cardname FROM decklists WHERE (cardname='" + _escapesql(ba, _cardname) + "') AND (deckname='"
                 + _escapesql(ba, _deckname) + "') LIMIT 1";
         return dbutils._executememorytable(ba, starter._fav_deck_sql, query, (String[]) Common.Null, 1).getSize() > 0;
     }
 
     public static boolean _isinfavs(BA ba, String _cardname, String _favname) throws Exception {
-        new List().Initialize();
         String query = "SELECT cardname FROM favlists WHERE (cardname='" + _escapesql(ba, _cardname) + "') AND (favname='"
                 + _escapesql(ba, _favname) + "') LIMIT 1";
         return dbutils._executememorytable(ba, starter._fav_deck_sql, query, (String[]) Common.Null, 1).getSize() > 0;
@@ -386,9 +384,7 @@ public class common {
     }
 
     public static String _clearimagecache(BA ba) throws Exception {
-        List _filelist = new List();
         String _folder = _getdatadir(ba) + "/imagecache";
-        _filelist.Initialize();
         BA.IterableList files = File.ListFiles(_folder);
         int size = files.getSize();
         for (int i = 0; i < size; i++) {
@@ -399,9 +395,7 @@ public class common {
     }
 
     public static String _clearzeroimagecache(BA ba) throws Exception {
-        List _filelist = new List();
         String _folder = _getdatadir(ba) + "/imagecache";
-        _filelist.Initialize();
         BA.IterableList files = File.ListFiles(_folder);
         int size = files.getSize();
         for (int i = 0; i < size; i++) {
@@ -452,11 +446,10 @@ public class common {
         if (_cardtext.equals("-")) {
             text = "(This card has no text)";
         } else {
-            String raw = "" + _cardtext;
             if (_showdetails) {
-                text = raw.replace("", "").replace("", "").replace("~", "");
+                text = _cardtext.replace("", "").replace("", "").replace("~", "");
             } else {
-                text = raw.replace("", "").replace("", "").replace("~", "");
+                text = _cardtext.replace("", "").replace("", "").replace("~", "");
             }
         }
         if (_showdetails) {
@@ -476,8 +469,7 @@ public class common {
                 }
             }
             if (!_notes.equals("")) {
-                String withBreak = text + "\n";
-                text = withBreak + _notes.replace("~", "\n");
+                text = text + "\n" + _notes.replace("~", "\n");
             }
         }
         String marked = text.replace("[AUTO]", "{White}{bkGreen}AUTO{bkGreen}{White}")
@@ -520,32 +512,32 @@ public class common {
                 .replace("[Divine Skill]", "{PureYellow}{bkBlack}Divine Skill{bkBlack}{PureYellow}"));
         RichStringBuilder.RichString rs = new RichStringBuilder.RichString();
         rs.Initialize(BA.ObjectToCharSequence(styled));
-        rs.Style2(1, "{stBold}");
+        rs.Style2(TypefaceWrapper.STYLE_BOLD, "{stBold}");
         rs.Color2(Colors.RGB(0, 170, 0), "{Green}");
         rs.Color2(Colors.RGB(195, 52, 187), "{Purple}");
-        rs.Color2(_darkencolor(ba, -65536, 0.5F), "{Red}");
+        rs.Color2(_darkencolor(ba, Colors.Red, 0.5F), "{Red}");
         rs.Color2(Colors.RGB(251, 175, 93), "{Yellow}");
-        rs.Color2(-16711681, "{Cyan}");
+        rs.Color2(Colors.Cyan, "{Cyan}");
         rs.Color2(Colors.RGB(192, 192, 192), "{Silver}");
-        rs.Color2(-256, "{PureYellow}");
+        rs.Color2(Colors.Yellow, "{PureYellow}");
         rs.Color2(Colors.RGB(25, 15, 75), "{DarkPurple}");
-        rs.Color2(-16776961, "{Blue}");
-        rs.Color2(-1, "{White}");
-        rs.Color2(-16777216, "{Black}");
+        rs.Color2(Colors.Blue, "{Blue}");
+        rs.Color2(Colors.White, "{White}");
+        rs.Color2(Colors.Black, "{Black}");
         rs.Color2(Colors.RGB(50, 150, 150), "{DarkCyan}");
         rs.Color2(Colors.RGB(255, 215, 0), "{Gold}");
-        rs.BackColor2(_darkencolor(ba, -65536, 0.5F), "{bkDarkRed}");
-        rs.BackColor2(_darkencolor(ba, -16711936, 0.5F), "{bkGreen}");
-        rs.BackColor2(-16777216, "{bkBlack}");
-        rs.BackColor2(-1, "{bkWhite}");
+        rs.BackColor2(_darkencolor(ba, Colors.Red, 0.5F), "{bkDarkRed}");
+        rs.BackColor2(_darkencolor(ba, Colors.Green, 0.5F), "{bkGreen}");
+        rs.BackColor2(Colors.Black, "{bkBlack}");
+        rs.BackColor2(Colors.White, "{bkWhite}");
         rs.BackColor2(_darkencolor(ba, Colors.RGB(195, 52, 187), 0.5F), "{bkPurple}");
         rs.BackColor2(Colors.RGB(25, 15, 75), "{bkDarkPurple}");
-        rs.BackColor2(_darkencolor(ba, -16776961, 0.5F), "{bkBlue}");
-        rs.BackColor2(_darkencolor(ba, -256, 0.25F), "{bkDarkYellow}");
-        rs.BackColor2(_darkencolor(ba, -16711936, 0.125F), "{bkDarkGreen}");
+        rs.BackColor2(_darkencolor(ba, Colors.Blue, 0.5F), "{bkBlue}");
+        rs.BackColor2(_darkencolor(ba, Colors.Yellow, 0.25F), "{bkDarkYellow}");
+        rs.BackColor2(_darkencolor(ba, Colors.Green, 0.125F), "{bkDarkGreen}");
         rs.BackColor2(Colors.RGB(253, 253, 150), "{bkPastelYellow}");
         rs.BackColor2(Colors.RGB(119, 221, 119), "{bkPastelGreen}");
-        rs.BackColor2(-16711681, "{bkCyan}");
+        rs.BackColor2(Colors.Cyan, "{bkCyan}");
         rs.BackColor2(Colors.RGB(79, 115, 142), "");
         rs.Underscore2("{Underline}");
         return rs;
@@ -668,10 +660,8 @@ public class common {
     }
 
     public static List _getcardsbygrade(BA ba, String _grade, boolean _excludeunit) throws Exception {
-        List _cardlist = new List();
         List _templist = new List();
         _templist.Initialize();
-        _cardlist.Initialize();
         List _deckcards = _getcurrentdeckcardnames(ba, "cardname");
         int limit = _deckcards.getSize() - 1;
         for (int i = 0; i <= limit; i++) {
@@ -688,10 +678,8 @@ public class common {
     }
 
     public static List _getgunits(BA ba) throws Exception {
-        List _cardlist = new List();
         List _templist = new List();
         _templist.Initialize();
-        _cardlist.Initialize();
         List _deckcards = _getcurrentdeckcardnames(ba, "cardname");
         int limit = _deckcards.getSize() - 1;
         for (int i = 0; i <= limit; i++) {

@@ -82,39 +82,39 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public CanvasWrapper.BitmapWrapper bmpGrade11None = null;
     public CanvasWrapper.BitmapWrapper bmpGrade11Twin = null;
 
-    public int cardLayoutPx01 = 0;
-    public int cardLayoutPx02 = 0;
-    public int cardLayoutPx03 = 0;
-    public int cardLayoutPx04 = 0;
-    public int cardLayoutPx05 = 0;
-    public int cardLayoutPx06 = 0;
-    public int cardLayoutPx07 = 0;
-    public int cardLayoutPx08 = 0;
-    public int cardLayoutPx09 = 0;
-    public int cardLayoutPx10 = 0;
-    public int cardLayoutPx11 = 0;
-    public int cardLayoutPx12 = 0;
-    public int cardLayoutPx13 = 0;
-    public int cardLayoutPx14 = 0;
-    public int cardLayoutPx15 = 0;
-    public int cardLayoutPx16 = 0;
-    public int cardLayoutPx17 = 0;
-    public int cardLayoutPx18 = 0;
-    public int cardLayoutPx19 = 0;
-    public int cardLayoutPx20 = 0;
-    public int cardLayoutPx21 = 0;
-    public int cardLayoutPx22 = 0;
-    public int cardLayoutPx23 = 0;
-    public int cardLayoutPx24 = 0;
-    public int cardLayoutPx25 = 0;
-    public int cardLayoutPx26 = 0;
-    public int cardLayoutPx27 = 0;
-    public int cardLayoutPx28 = 0;
-    public int cardLayoutPx29 = 0;
-    public int cardLayoutPx30 = 0;
-    public int cardLayoutPx31 = 0;
-    public int cardLayoutPx32 = 0;
-    public int cardLayoutPx33 = 0;
+    public int rowWidth = 0;
+    public int rowHeight = 0;
+    public int nameLeft = 0;
+    public int nameTop = 0;
+    public int nameWidth = 0;
+    public int nameHeight = 0;
+    public int nationLeft = 0;
+    public int nationTop = 0;
+    public int nationWidth = 0;
+    public int nationHeight = 0;
+    public int powerLeft = 0;
+    public int powerTop = 0;
+    public int powerWidth = 0;
+    public int powerHeight = 0;
+    public int raceLeft = 0;
+    public int raceTop = 0;
+    public int raceWidth = 0;
+    public int raceHeight = 0;
+    public int shieldLeft = 0;
+    public int shieldTop = 0;
+    public int shieldWidth = 0;
+    public int shieldHeight = 0;
+    public int gradeLeft = 0;
+    public int gradeTop = 0;
+    public int gradeWidth = 0;
+    public int gradeHeight = 0;
+    public int infoLeft = 0;
+    public int infoTop = 0;
+    public int infoWidth = 0;
+    public int infoHeight = 0;
+    public int pictureWidth = 0;
+    public int pictureHeight = 0;
+    public int pictureMargin = 0;
     public float cardLayoutScale = 0.0F;
 
     public LabelWrapper measureLabel = null;
@@ -366,39 +366,39 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         bmpGrade10 = new CanvasWrapper.BitmapWrapper();
         bmpGrade11None = new CanvasWrapper.BitmapWrapper();
         bmpGrade11Twin = new CanvasWrapper.BitmapWrapper();
-        cardLayoutPx01 = 0;
-        cardLayoutPx02 = 0;
-        cardLayoutPx03 = 0;
-        cardLayoutPx04 = 0;
-        cardLayoutPx05 = 0;
-        cardLayoutPx06 = 0;
-        cardLayoutPx07 = 0;
-        cardLayoutPx08 = 0;
-        cardLayoutPx09 = 0;
-        cardLayoutPx10 = 0;
-        cardLayoutPx11 = 0;
-        cardLayoutPx12 = 0;
-        cardLayoutPx13 = 0;
-        cardLayoutPx14 = 0;
-        cardLayoutPx15 = 0;
-        cardLayoutPx16 = 0;
-        cardLayoutPx17 = 0;
-        cardLayoutPx18 = 0;
-        cardLayoutPx19 = 0;
-        cardLayoutPx20 = 0;
-        cardLayoutPx21 = 0;
-        cardLayoutPx22 = 0;
-        cardLayoutPx23 = 0;
-        cardLayoutPx24 = 0;
-        cardLayoutPx25 = 0;
-        cardLayoutPx26 = 0;
-        cardLayoutPx27 = 0;
-        cardLayoutPx28 = 0;
-        cardLayoutPx29 = 0;
-        cardLayoutPx30 = 0;
-        cardLayoutPx31 = 0;
-        cardLayoutPx32 = 0;
-        cardLayoutPx33 = 0;
+        rowWidth = 0;
+        rowHeight = 0;
+        nameLeft = 0;
+        nameTop = 0;
+        nameWidth = 0;
+        nameHeight = 0;
+        nationLeft = 0;
+        nationTop = 0;
+        nationWidth = 0;
+        nationHeight = 0;
+        powerLeft = 0;
+        powerTop = 0;
+        powerWidth = 0;
+        powerHeight = 0;
+        raceLeft = 0;
+        raceTop = 0;
+        raceWidth = 0;
+        raceHeight = 0;
+        shieldLeft = 0;
+        shieldTop = 0;
+        shieldWidth = 0;
+        shieldHeight = 0;
+        gradeLeft = 0;
+        gradeTop = 0;
+        gradeWidth = 0;
+        gradeHeight = 0;
+        infoLeft = 0;
+        infoTop = 0;
+        infoWidth = 0;
+        infoHeight = 0;
+        pictureWidth = 0;
+        pictureHeight = 0;
+        pictureMargin = 0;
         cardLayoutScale = 0.0F;
         measureLabel = new LabelWrapper();
         overlayLabel = new LabelWrapper();
@@ -494,91 +494,91 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // -1 means no item is expanded. The value is restored from the "<mode>TextedItem" setting.
         selectedItemIndex = (int) Double.parseDouble(statemanager._getsetting2(this.ba,
                 listMode + "TextedItem", BA.NumberToString(-1)));
-        cardLayoutPx33 = 0;
+        pictureMargin = 0;
 
         // Layout in design units, scaled to the panel width below
         float offset = 80;
         // Design row width is 480 + 80 = 560 units. Every x position right of the picture column
-        // gets the 80 offset, which equals the picture width Px31. Half units such as 316.5 are
-        // truncated to 316 by the int cast before scaling.
-        cardLayoutPx01 = (int) (480.0F + offset);
-        cardLayoutPx02 = (int) 117.0F;
-        cardLayoutPx03 = (int) (102.0F + offset);
-        cardLayoutPx04 = (int) 12.0F;
-        cardLayoutPx05 = (int) 316.5F;
-        cardLayoutPx06 = (int) 30.0F;
-        cardLayoutPx07 = (int) (268.5F + offset);
-        cardLayoutPx08 = (int) 49.5F;
-        cardLayoutPx09 = (int) 138.0F;
-        cardLayoutPx10 = (int) 21.0F;
-        cardLayoutPx11 = (int) (84.0F + offset);
-        cardLayoutPx12 = (int) 46.5F;
-        cardLayoutPx13 = (int) 90.0F;
-        cardLayoutPx14 = (int) 36.0F;
-        cardLayoutPx15 = (int) (271.5F + offset);
-        cardLayoutPx16 = (int) 73.5F;
-        cardLayoutPx17 = (int) 132.0F;
-        cardLayoutPx18 = (int) 18.0F;
-        cardLayoutPx19 = (int) (0.0F + offset);
-        cardLayoutPx20 = (int) 0.0F;
-        // Px21 and Px22 copy the name height and row height before scaling, so the shield box
-        // scales exactly like them.
-        cardLayoutPx21 = cardLayoutPx06;
-        cardLayoutPx22 = cardLayoutPx02;
-        cardLayoutPx23 = (int) (429.0F + offset);
-        cardLayoutPx24 = cardLayoutPx20;
-        cardLayoutPx26 = cardLayoutPx02;
-        cardLayoutPx25 = (int) 52.5F;
-        cardLayoutPx27 = (int) (145.5F + offset);
-        cardLayoutPx28 = (int) 94.5F;
-        cardLayoutPx29 = (int) 153.0F;
-        cardLayoutPx30 = (int) 24.0F;
-        cardLayoutPx31 = 80;
-        cardLayoutPx32 = 117;
+        // gets the 80 offset, which equals pictureWidth. Half units such as 316.5 are truncated to
+        // 316 by the int cast before scaling.
+        rowWidth = (int) (480.0F + offset);
+        rowHeight = (int) 117.0F;
+        nameLeft = (int) (102.0F + offset);
+        nameTop = (int) 12.0F;
+        nameWidth = (int) 316.5F;
+        nameHeight = (int) 30.0F;
+        nationLeft = (int) (268.5F + offset);
+        nationTop = (int) 49.5F;
+        nationWidth = (int) 138.0F;
+        nationHeight = (int) 21.0F;
+        powerLeft = (int) (84.0F + offset);
+        powerTop = (int) 46.5F;
+        powerWidth = (int) 90.0F;
+        powerHeight = (int) 36.0F;
+        raceLeft = (int) (271.5F + offset);
+        raceTop = (int) 73.5F;
+        raceWidth = (int) 132.0F;
+        raceHeight = (int) 18.0F;
+        shieldLeft = (int) (0.0F + offset);
+        shieldTop = (int) 0.0F;
+        // shieldWidth and shieldHeight copy nameHeight and rowHeight before scaling, so the shield
+        // box scales exactly like them.
+        shieldWidth = nameHeight;
+        shieldHeight = rowHeight;
+        gradeLeft = (int) (429.0F + offset);
+        gradeTop = shieldTop;
+        gradeHeight = rowHeight;
+        gradeWidth = (int) 52.5F;
+        infoLeft = (int) (145.5F + offset);
+        infoTop = (int) 94.5F;
+        infoWidth = (int) 153.0F;
+        infoHeight = (int) 24.0F;
+        pictureWidth = 80;
+        pictureHeight = 117;
         new PanelWrapper();
         int bodyWidth = pnlBody.getWidth();
         cardLeftOffset = 0;
-        int baseWidth = cardLayoutPx01;
-        // For a 1080 px body, scale = 1080 / 560 ≈ 1.9286. That gives Px01 = 1080, row height Px02
-        // = (int)(117 × 1.9286) = 225 and picture width Px31 = 154. A body width of 0 gives scale
-        // 0 and every dimension 0.
+        int baseWidth = rowWidth;
+        // For a 1080 px body, scale = 1080 / 560 ≈ 1.9286. That gives rowWidth = 1080, rowHeight =
+        // (int)(117 × 1.9286) = 225 and pictureWidth = 154. A body width of 0 gives scale 0 and
+        // every dimension 0.
         float scale = (float) ((double) bodyWidth / (double) baseWidth);
         cardLayoutScale = scale;
-        cardLayoutPx01 = (int) (baseWidth * scale);
-        cardLayoutPx02 = (int) (cardLayoutPx02 * scale);
-        cardLayoutPx03 = (int) (cardLayoutPx03 * scale + 0);
-        cardLayoutPx04 = (int) (cardLayoutPx04 * scale);
-        cardLayoutPx05 = (int) (cardLayoutPx05 * scale);
-        cardLayoutPx06 = (int) (cardLayoutPx06 * scale);
-        cardLayoutPx07 = (int) (cardLayoutPx07 * scale + 0);
-        cardLayoutPx08 = (int) (cardLayoutPx08 * scale);
-        cardLayoutPx09 = (int) (cardLayoutPx09 * scale);
-        cardLayoutPx10 = (int) (cardLayoutPx10 * scale);
-        cardLayoutPx11 = (int) (cardLayoutPx11 * scale + 0);
-        cardLayoutPx12 = (int) (cardLayoutPx12 * scale);
-        cardLayoutPx13 = (int) (cardLayoutPx13 * scale);
-        cardLayoutPx14 = (int) (cardLayoutPx14 * scale);
-        cardLayoutPx15 = (int) (cardLayoutPx15 * scale + 0);
-        cardLayoutPx16 = (int) (cardLayoutPx16 * scale);
-        cardLayoutPx17 = (int) (cardLayoutPx17 * scale);
-        cardLayoutPx18 = (int) (cardLayoutPx18 * scale);
-        cardLayoutPx19 = (int) (cardLayoutPx19 * scale + 0);
-        cardLayoutPx20 = (int) (cardLayoutPx20 * scale);
-        cardLayoutPx21 = (int) (cardLayoutPx21 * scale);
-        cardLayoutPx22 = (int) (cardLayoutPx22 * scale);
-        cardLayoutPx23 = (int) (cardLayoutPx23 * scale + 0);
-        cardLayoutPx24 = (int) (cardLayoutPx24 * scale);
-        cardLayoutPx25 = (int) (cardLayoutPx25 * scale);
-        cardLayoutPx26 = (int) (cardLayoutPx26 * scale);
-        cardLayoutPx27 = (int) (cardLayoutPx27 * scale + 0);
-        cardLayoutPx28 = (int) (cardLayoutPx28 * scale);
-        cardLayoutPx29 = (int) (cardLayoutPx29 * scale);
-        cardLayoutPx30 = (int) (cardLayoutPx30 * scale);
-        cardLayoutPx31 = (int) (cardLayoutPx31 * scale);
-        cardLayoutPx32 = (int) (cardLayoutPx32 * scale);
-        // Px33 is 0 here, so it stays 0. It is the left margin of the picture column in
+        rowWidth = (int) (baseWidth * scale);
+        rowHeight = (int) (rowHeight * scale);
+        nameLeft = (int) (nameLeft * scale + 0);
+        nameTop = (int) (nameTop * scale);
+        nameWidth = (int) (nameWidth * scale);
+        nameHeight = (int) (nameHeight * scale);
+        nationLeft = (int) (nationLeft * scale + 0);
+        nationTop = (int) (nationTop * scale);
+        nationWidth = (int) (nationWidth * scale);
+        nationHeight = (int) (nationHeight * scale);
+        powerLeft = (int) (powerLeft * scale + 0);
+        powerTop = (int) (powerTop * scale);
+        powerWidth = (int) (powerWidth * scale);
+        powerHeight = (int) (powerHeight * scale);
+        raceLeft = (int) (raceLeft * scale + 0);
+        raceTop = (int) (raceTop * scale);
+        raceWidth = (int) (raceWidth * scale);
+        raceHeight = (int) (raceHeight * scale);
+        shieldLeft = (int) (shieldLeft * scale + 0);
+        shieldTop = (int) (shieldTop * scale);
+        shieldWidth = (int) (shieldWidth * scale);
+        shieldHeight = (int) (shieldHeight * scale);
+        gradeLeft = (int) (gradeLeft * scale + 0);
+        gradeTop = (int) (gradeTop * scale);
+        gradeWidth = (int) (gradeWidth * scale);
+        gradeHeight = (int) (gradeHeight * scale);
+        infoLeft = (int) (infoLeft * scale + 0);
+        infoTop = (int) (infoTop * scale);
+        infoWidth = (int) (infoWidth * scale);
+        infoHeight = (int) (infoHeight * scale);
+        pictureWidth = (int) (pictureWidth * scale);
+        pictureHeight = (int) (pictureHeight * scale);
+        // pictureMargin is 0 here, so it stays 0. It is the left margin of the picture column in
         // _item_layoutcreator.
-        cardLayoutPx33 = (int) (cardLayoutPx33 * scale);
+        pictureMargin = (int) (pictureMargin * scale);
 
         // Each bitmap is read from assets. A missing file throws and ends _initialize at that
         // point.
@@ -614,8 +614,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // events to the _ulv_ methods.
         cardList.Initialize(this.ba, (byte) 0, 0, "", "ULV");
         cardList.FastScroller(true);
-        // The base row height is the scaled Px02. The filler grows the selected row beyond it.
-        cardList.AddLayout("CardListLayout", "Item_LayoutCreator", "Item_ContentFiller", cardLayoutPx02, true);
+        // The base row height is the scaled rowHeight. The filler grows the selected row beyond it.
+        cardList.AddLayout("CardListLayout", "Item_LayoutCreator", "Item_ContentFiller", rowHeight, true);
         cardList.setDividerHeight(Common.DipToCurrent(4));
         cardList.setColor(Colors.Black);
         cardList.FadingEdges(false);
@@ -1072,11 +1072,11 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     BA.ObjectToCharSequence(cardFlavourTextLabel.getText()));
             // The row grows by the measured text height. For example, 225 + 300 gives a 525 px
             // row.
-            cardCanvas.setHeight(cardLayoutPx02 + textHeight);
+            cardCanvas.setHeight(rowHeight + textHeight);
             cardFlavourTextLabel.setHeight(textHeight);
             cardFlavourTextLabel.setVisible(true);
         } else if (cardFlavourTextLabel.getVisible()) {
-            cardCanvas.setHeight(cardLayoutPx02);
+            cardCanvas.setHeight(rowHeight);
             cardFlavourTextLabel.setText(BA.ObjectToCharSequence(""));
             cardFlavourTextLabel.setHeight(0);
             cardFlavourTextLabel.setVisible(false);
@@ -1097,10 +1097,11 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         ImageViewWrapper templateImage = new ImageViewWrapper();
         templateImage.Initialize(ba, "");
         templateImage.setGravity(Gravity.FILL);
-        // The template starts right of the picture column: x = 2·Px33 + Px31 + cardLeftOffset,
-        // width = Px01 − Px31 − 2·Px33. In the 1080 px example that is x 154 and width 926.
-        cardCanvas.AddView(templateImage.getObject(), cardLayoutPx33 * 2 + cardLayoutPx31 + cardLeftOffset, 0,
-                cardLayoutPx01 - cardLayoutPx31 - cardLayoutPx33 * 2, cardLayoutPx02);
+        // The template starts right of the picture column: x = 2·pictureMargin + pictureWidth +
+        // cardLeftOffset, width = rowWidth − pictureWidth − 2·pictureMargin. In the 1080 px example
+        // that is x 154 and width 926.
+        cardCanvas.AddView(templateImage.getObject(), pictureMargin * 2 + pictureWidth + cardLeftOffset, 0,
+                rowWidth - pictureWidth - pictureMargin * 2, rowHeight);
 
         // View 1: nation / clan
         LabelWrapper lblNation = new LabelWrapper();
@@ -1109,7 +1110,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblNation.setTextColor(Colors.White);
         lblNation.setTypeface(boldFont.getObject());
         common._setlabelfontawesome(ba, lblNation.getObject());
-        cardCanvas.AddView(lblNation.getObject(), cardLayoutPx07, cardLayoutPx08, cardLayoutPx09, cardLayoutPx10);
+        cardCanvas.AddView(lblNation.getObject(), nationLeft, nationTop, nationWidth, nationHeight);
 
         // View 2: card name
         LabelWrapper lblName = new LabelWrapper();
@@ -1118,7 +1119,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblName.setTextColor(Colors.Black);
         lblName.setTypeface(boldFont.getObject());
         common._setlabelfontawesome(ba, lblName.getObject());
-        cardCanvas.AddView(lblName.getObject(), cardLayoutPx03, cardLayoutPx04, cardLayoutPx05, cardLayoutPx06);
+        cardCanvas.AddView(lblName.getObject(), nameLeft, nameTop, nameWidth, nameHeight);
 
         // View 3: power
         LabelWrapper lblPower = new LabelWrapper();
@@ -1127,7 +1128,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblPower.setTextColor(Colors.Yellow);
         lblPower.setTypeface(boldFont.getObject());
         common._setlabelfontawesome(ba, lblPower.getObject());
-        cardCanvas.AddView(lblPower.getObject(), cardLayoutPx11, cardLayoutPx12, cardLayoutPx13, cardLayoutPx14);
+        cardCanvas.AddView(lblPower.getObject(), powerLeft, powerTop, powerWidth, powerHeight);
 
         // View 4: race
         LabelWrapper lblRace = new LabelWrapper();
@@ -1137,19 +1138,19 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblRace.setTextColor(Colors.White);
         lblRace.setTypeface(boldFont.getObject());
         common._setlabelfontawesome(ba, lblRace.getObject());
-        cardCanvas.AddView(lblRace.getObject(), cardLayoutPx15, cardLayoutPx16, cardLayoutPx17, cardLayoutPx18);
+        cardCanvas.AddView(lblRace.getObject(), raceLeft, raceTop, raceWidth, raceHeight);
 
         // View 5: shield
         ImageViewWrapper imgShield = new ImageViewWrapper();
         imgShield.Initialize(ba, "");
         imgShield.setGravity(Gravity.FILL);
-        cardCanvas.AddView(imgShield.getObject(), cardLayoutPx19, cardLayoutPx20, cardLayoutPx21, cardLayoutPx22);
+        cardCanvas.AddView(imgShield.getObject(), shieldLeft, shieldTop, shieldWidth, shieldHeight);
 
         // View 6: grade
         ImageViewWrapper imgGrade = new ImageViewWrapper();
         imgGrade.Initialize(ba, "");
         imgGrade.setGravity(Gravity.FILL);
-        cardCanvas.AddView(imgGrade.getObject(), cardLayoutPx23, cardLayoutPx24, cardLayoutPx25, cardLayoutPx26);
+        cardCanvas.AddView(imgGrade.getObject(), gradeLeft, gradeTop, gradeWidth, gradeHeight);
 
         // View 7: trigger / gift / type info
         LabelWrapper lblInfo = new LabelWrapper();
@@ -1158,21 +1159,21 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblInfo.setTextColor(Colors.White);
         lblInfo.setTypeface(boldFont.getObject());
         common._setlabelfontawesome(ba, lblInfo.getObject());
-        cardCanvas.AddView(lblInfo.getObject(), cardLayoutPx27, cardLayoutPx28, cardLayoutPx29, cardLayoutPx30);
+        cardCanvas.AddView(lblInfo.getObject(), infoLeft, infoTop, infoWidth, infoHeight);
 
         // View 8: card picture
         ImageViewWrapper imgCard = new ImageViewWrapper();
         imgCard.Initialize(ba, "");
         imgCard.setGravity(Gravity.FILL);
-        cardCanvas.AddView(imgCard.getObject(), cardLeftOffset + cardLayoutPx33, 0,
-                cardLayoutPx31, cardLayoutPx32);
+        cardCanvas.AddView(imgCard.getObject(), cardLeftOffset + pictureMargin, 0,
+                pictureWidth, pictureHeight);
 
         // View 9: transparent button over the picture
         ButtonWrapper btnImage = new ButtonWrapper();
         btnImage.Initialize(ba, "btnImage");
         btnImage.setColor(Colors.Transparent);
-        cardCanvas.AddView(btnImage.getObject(), cardLeftOffset + cardLayoutPx33, 0,
-                cardLayoutPx31, cardLayoutPx32);
+        cardCanvas.AddView(btnImage.getObject(), cardLeftOffset + pictureMargin, 0,
+                pictureWidth, pictureHeight);
 
         // View 10: rulings corner
         LabelWrapper lblCornerR = new LabelWrapper();
@@ -1181,10 +1182,10 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblCornerR.setColor(Colors.ARGB(128, 64, 64, 64));
         lblCornerR.setTextColor(Colors.Yellow);
         common._setlabelfontawesome(ba, lblCornerR.getObject());
-        // Corner squares have side Px31 / 2 (77 in the example). R sits on the left half of the
-        // picture top. V and D share the right half, and D, added later, draws above V.
-        cardCanvas.AddView(lblCornerR.getObject(), cardLayoutPx33, 0,
-                (int) (cardLayoutPx31 / 2.0), (int) (cardLayoutPx31 / 2.0));
+        // Corner squares have side pictureWidth / 2 (77 in the example). R sits on the left half of
+        // the picture top. V and D share the right half, and D, added later, draws above V.
+        cardCanvas.AddView(lblCornerR.getObject(), pictureMargin, 0,
+                (int) (pictureWidth / 2.0), (int) (pictureWidth / 2.0));
         _setlabeltext(lblCornerR, "R", true);
         lblCornerR.setText(BA.ObjectToCharSequence("R"));
 
@@ -1195,8 +1196,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblCornerV.setColor(Colors.ARGB(128, 64, 64, 64));
         lblCornerV.setTextColor(Colors.White);
         common._setlabelfontawesome(ba, lblCornerV.getObject());
-        cardCanvas.AddView(lblCornerV.getObject(), (int) (cardLayoutPx33 + cardLayoutPx31 / 2.0), 0,
-                (int) (cardLayoutPx31 / 2.0), (int) (cardLayoutPx31 / 2.0));
+        cardCanvas.AddView(lblCornerV.getObject(), (int) (pictureMargin + pictureWidth / 2.0), 0,
+                (int) (pictureWidth / 2.0), (int) (pictureWidth / 2.0));
         _setlabeltext(lblCornerV, "V", true);
         lblCornerV.setText(BA.ObjectToCharSequence("V"));
 
@@ -1207,8 +1208,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblCornerD.setColor(Colors.ARGB(128, 64, 64, 64));
         lblCornerD.setTextColor(Colors.White);
         common._setlabelfontawesome(ba, lblCornerD.getObject());
-        cardCanvas.AddView(lblCornerD.getObject(), (int) (cardLayoutPx33 + cardLayoutPx31 / 2.0), 0,
-                (int) (cardLayoutPx31 / 2.0), (int) (cardLayoutPx31 / 2.0));
+        cardCanvas.AddView(lblCornerD.getObject(), (int) (pictureMargin + pictureWidth / 2.0), 0,
+                (int) (pictureWidth / 2.0), (int) (pictureWidth / 2.0));
         _setlabeltext(lblCornerD, "D", true);
         lblCornerD.setText(BA.ObjectToCharSequence("D"));
 
@@ -1220,10 +1221,10 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         btnAdd.setColor(Colors.ARGB(128, 64, 64, 64));
         btnAdd.setTextColor(Colors.White);
         common._setlabelfontawesome(ba, btnAdd.getObject());
-        // The add button sits just right of the shield box and is bottom-aligned with it: x = Px19
-        // + Px21, y = Px22 − 40 dip.
-        cardCanvas.AddView(btnAdd.getObject(), cardLayoutPx19 + cardLayoutPx21,
-                cardLayoutPx22 - btnSize, btnSize, btnSize);
+        // The add button sits just right of the shield box and is bottom-aligned with it: x =
+        // shieldLeft + shieldWidth, y = shieldHeight − 40 dip.
+        cardCanvas.AddView(btnAdd.getObject(), shieldLeft + shieldWidth,
+                shieldHeight - btnSize, btnSize, btnSize);
         _setlabeltext((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) btnAdd.getObject()), "\u2a01", true);
 
@@ -1235,8 +1236,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblQty.setTextColor(Colors.Black);
         // The quantity label covers the picture below the corner squares. In the example, y is 77
         // and height is 225 − 77 = 148.
-        cardCanvas.AddView(lblQty.getObject(), cardLeftOffset + cardLayoutPx33, (int) (cardLayoutPx31 / 2.0),
-                cardLayoutPx31, (int) (cardLayoutPx32 - cardLayoutPx31 / 2.0));
+        cardCanvas.AddView(lblQty.getObject(), cardLeftOffset + pictureMargin, (int) (pictureWidth / 2.0),
+                pictureWidth, (int) (pictureHeight - pictureWidth / 2.0));
 
         // View 15: expanded card text, hidden until the item is selected
         LabelWrapper lblFlavourText = new LabelWrapper();
@@ -1250,7 +1251,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         common._setlabelfontawesome(ba, lblFlavourText.getObject());
         // The width is taken from the panel at creation and the height starts at 0. The filler
         // sets the height when the item is expanded.
-        cardCanvas.AddView(lblFlavourText.getObject(), 0, cardLayoutPx02, cardCanvas.getWidth(), 0);
+        cardCanvas.AddView(lblFlavourText.getObject(), 0, rowHeight, cardCanvas.getWidth(), 0);
         lblFlavourText.setVisible(false);
         return "";
     }

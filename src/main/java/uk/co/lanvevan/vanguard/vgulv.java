@@ -502,25 +502,25 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // gets the 80 offset, which equals pictureWidth. Half units such as 316.5 are truncated to
         // 316 by the int cast before scaling.
         rowWidth = (int) (480.0F + offset);
-        rowHeight = (int) 117.0F;
+        rowHeight = 117;
         nameLeft = (int) (102.0F + offset);
-        nameTop = (int) 12.0F;
+        nameTop = 12;
         nameWidth = (int) 316.5F;
-        nameHeight = (int) 30.0F;
+        nameHeight = 30;
         nationLeft = (int) (268.5F + offset);
         nationTop = (int) 49.5F;
-        nationWidth = (int) 138.0F;
-        nationHeight = (int) 21.0F;
+        nationWidth = 138;
+        nationHeight = 21;
         powerLeft = (int) (84.0F + offset);
         powerTop = (int) 46.5F;
-        powerWidth = (int) 90.0F;
-        powerHeight = (int) 36.0F;
+        powerWidth = 90;
+        powerHeight = 36;
         raceLeft = (int) (271.5F + offset);
         raceTop = (int) 73.5F;
-        raceWidth = (int) 132.0F;
-        raceHeight = (int) 18.0F;
-        shieldLeft = (int) (0.0F + offset);
-        shieldTop = (int) 0.0F;
+        raceWidth = 132;
+        raceHeight = 18;
+        shieldLeft = (int) offset;
+        shieldTop = 0;
         // shieldWidth and shieldHeight copy nameHeight and rowHeight before scaling, so the shield
         // box scales exactly like them.
         shieldWidth = nameHeight;
@@ -531,8 +531,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         gradeWidth = (int) 52.5F;
         infoLeft = (int) (145.5F + offset);
         infoTop = (int) 94.5F;
-        infoWidth = (int) 153.0F;
-        infoHeight = (int) 24.0F;
+        infoWidth = 153;
+        infoHeight = 24;
         pictureWidth = 80;
         pictureHeight = 117;
         new PanelWrapper();
@@ -542,35 +542,35 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // For a 1080 px body, scale = 1080 / 560 ≈ 1.9286. That gives rowWidth = 1080, rowHeight =
         // (int)(117 × 1.9286) = 225 and pictureWidth = 154. A body width of 0 gives scale 0 and
         // every dimension 0.
-        float scale = (float) ((double) bodyWidth / (double) baseWidth);
+        float scale = (float) ((double) bodyWidth / baseWidth);
         cardLayoutScale = scale;
         rowWidth = (int) (baseWidth * scale);
         rowHeight = (int) (rowHeight * scale);
-        nameLeft = (int) (nameLeft * scale + 0);
+        nameLeft = (int) (nameLeft * scale);
         nameTop = (int) (nameTop * scale);
         nameWidth = (int) (nameWidth * scale);
         nameHeight = (int) (nameHeight * scale);
-        nationLeft = (int) (nationLeft * scale + 0);
+        nationLeft = (int) (nationLeft * scale);
         nationTop = (int) (nationTop * scale);
         nationWidth = (int) (nationWidth * scale);
         nationHeight = (int) (nationHeight * scale);
-        powerLeft = (int) (powerLeft * scale + 0);
+        powerLeft = (int) (powerLeft * scale);
         powerTop = (int) (powerTop * scale);
         powerWidth = (int) (powerWidth * scale);
         powerHeight = (int) (powerHeight * scale);
-        raceLeft = (int) (raceLeft * scale + 0);
+        raceLeft = (int) (raceLeft * scale);
         raceTop = (int) (raceTop * scale);
         raceWidth = (int) (raceWidth * scale);
         raceHeight = (int) (raceHeight * scale);
-        shieldLeft = (int) (shieldLeft * scale + 0);
+        shieldLeft = (int) (shieldLeft * scale);
         shieldTop = (int) (shieldTop * scale);
         shieldWidth = (int) (shieldWidth * scale);
         shieldHeight = (int) (shieldHeight * scale);
-        gradeLeft = (int) (gradeLeft * scale + 0);
+        gradeLeft = (int) (gradeLeft * scale);
         gradeTop = (int) (gradeTop * scale);
         gradeWidth = (int) (gradeWidth * scale);
         gradeHeight = (int) (gradeHeight * scale);
-        infoLeft = (int) (infoLeft * scale + 0);
+        infoLeft = (int) (infoLeft * scale);
         infoTop = (int) (infoTop * scale);
         infoWidth = (int) (infoWidth * scale);
         infoHeight = (int) (infoHeight * scale);

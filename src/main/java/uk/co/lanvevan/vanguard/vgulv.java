@@ -9,7 +9,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.agraham.reflection.Reflection;
-import anywheresoftware.b4a.agraham.richstring.RichStringBuilder;
 import anywheresoftware.b4a.keywords.Bit;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.StringBuilderWrapper;
@@ -200,7 +199,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         cardList.ClearContent(ba);
         cardList.CloseCache(true);
         cardList.ReopenDiskCache(ba);
-        new List().Initialize();
         String listTitle = listMode;
         // The title is only used in the messages. An unknown mode keeps the raw listMode text.
         switch (BA.switchObjectToInt(listTitle, "card", "fav", "deck")) {
@@ -481,7 +479,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         measureCanvas.Initialize2(bmpBlank.getObject());
         measureLabel.Initialize(this.ba, "lblMeasure");
         measureLabel.setTextSize(15.0F);
-        new TypefaceWrapper();
         TypefaceWrapper tw = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_NORMAL));
         measureLabel.setTypeface(tw.getObject());
@@ -535,7 +532,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         infoHeight = 24;
         pictureWidth = 80;
         pictureHeight = 117;
-        new PanelWrapper();
         int bodyWidth = pnlBody.getWidth();
         cardLeftOffset = 0;
         int baseWidth = rowWidth;
@@ -1051,11 +1047,9 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             } else {
                 cardRuling = ftScosRuling;
             }
-            new RichStringBuilder.RichString();
             cardFlavourTextLabel.setText(BA.ObjectToCharSequence(common._formatcardtext(ba, ftFlavour, ftCardNumber,
                     ftRarity, cardRuling, true).getObject()));
             StringUtils tSU = new StringUtils();
-            new Phone();
             // On API 28 and above, fallback line spacing is switched off before measuring. A
             // reflection failure is only logged, and the text is still shown.
             if (Phone.getSdkVersion() >= 28) {
@@ -1089,7 +1083,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
      * from the scaled fields, so this must run after _initialize.
      */
     public String _item_layoutcreator(String layoutName, PanelWrapper cardCanvas) throws Exception {
-        new TypefaceWrapper();
         TypefaceWrapper boldFont = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_BOLD));
 
@@ -1245,7 +1238,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         lblFlavourText.setColor(Colors.LightGray);
         lblFlavourText.setTextColor(Colors.Black);
         lblFlavourText.setTextSize(15.0F);
-        new TypefaceWrapper();
         lblFlavourText.setTypeface(((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.CreateNew(TypefaceWrapper.SANS_SERIF, TypefaceWrapper.STYLE_NORMAL))).getObject());
         common._setlabelfontawesome(ba, lblFlavourText.getObject());

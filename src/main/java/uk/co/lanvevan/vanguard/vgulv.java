@@ -1421,7 +1421,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         int step10;
         int _curpos = 0;
         StringBuilderWrapper _textlist = null;
-        List _cardlist = null;
         String _cardname = "";
         int _cardqty = 0;
         int _i = 0;
@@ -1445,8 +1444,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _curpos = parent.cardCursor.getPosition();
                         _textlist = new StringBuilderWrapper();
                         _textlist.Initialize();
-                        _cardlist = new List();
-                        _cardlist.Initialize();
                         _cardname = "";
                         _cardqty = 0;
                         _i = 0;
@@ -1513,7 +1510,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public static class ResumableSub_ULV_ItemLongClick extends BA.ResumableSub {
         String _name = "";
-        List _ignore = null;
         common._byrefboolean _dummy = null;
         clspopupactions _popup = null;
         Object _result = null;
@@ -1538,8 +1534,6 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 0:
                         this.state = -1;
                         _name = "";
-                        _ignore = new List();
-                        _ignore.Initialize();
                         parent.cardCursor.setPosition((int) _itemid);
                         _name = parent.cardCursor.GetString("cardname");
                         parent._savefirstvisibleitem();

@@ -531,7 +531,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         infoWidth = 153;
         infoHeight = 24;
         pictureWidth = 80;
-        pictureHeight = 117;
+        pictureHeight = rowHeight;
         int bodyWidth = pnlBody.getWidth();
         cardLeftOffset = 0;
         int baseWidth = rowWidth;

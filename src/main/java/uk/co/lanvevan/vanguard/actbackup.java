@@ -182,7 +182,7 @@ public class actbackup extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -198,7 +198,7 @@ public class actbackup extends Activity implements B4AActivity{
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // Selecting this item id is reported as activity_actionbarhomeclick. Every other item goes to
     // the default handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -383,7 +383,7 @@ public void onRequestPermissionsResult(int requestCode,
 		for (int i = 0;i < permissions.length;i++) {
 			// A result of 0 is PackageManager.PERMISSION_GRANTED. One event is raised for each
 			// requested permission.
-			Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+			Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
 			processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 			
@@ -1453,7 +1453,7 @@ case 1:
 this.state = 4;
 // Activity.RESULT_OK is -1. Any other result code, including the user backing out of the picker,
 // completes the sub with False.
-if (BA.ObjectToNumber(_args[(int) (0)])==-1) { 
+if (BA.ObjectToNumber(_args[(int) (0)])==Activity.RESULT_OK) { 
 this.state = 3;
 }
 break;

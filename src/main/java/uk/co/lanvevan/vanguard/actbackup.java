@@ -1358,7 +1358,6 @@ mostCurrent._btnoldbackup = new ButtonWrapper();
 mostCurrent._btnoldrestore = new ButtonWrapper();
 mostCurrent._progresspanel = new PanelWrapper();
 mostCurrent._mainpanel = new PanelWrapper();
-mostCurrent._mainpanel = new PanelWrapper();
 mostCurrent._progresslabel = new ButtonWrapper();
 mostCurrent._btncancel = new ButtonWrapper();
 mostCurrent._activityresultevent = new Object();
@@ -1387,7 +1386,6 @@ _jo.InitializeStatic(BA.ObjectToString(getObject()).substring(6));
 return _jo.GetField("processBA");
 }
 public static String  _startintentforresult(IntentWrapper _i) throws Exception{
-new JavaObject();
 JavaObject _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getprocessba());
 // The result is delivered through a proxy of IOnActivityResult with the event prefix "ion". It
 // arrives as ion_event carrying the method name and its arguments, which is what SaveFile waits

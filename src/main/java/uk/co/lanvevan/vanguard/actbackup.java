@@ -435,23 +435,23 @@ mostCurrent._btnclose.Initialize(mostCurrent.activityBA,"btnClose");
 mostCurrent._btnclose.setText(BA.ObjectToCharSequence("Done"));
 mostCurrent._progresspanel.Initialize(mostCurrent.activityBA,"");
 // height of each of the six main buttons
-float _ar = (float) ((Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-Common.PerYToCurrent((float) (14),mostCurrent.activityBA)-Common.PerYToCurrent((float) (2),mostCurrent.activityBA)*6.0f)/(double)6);
+float _btnheight = (float) ((Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-Common.PerYToCurrent((float) (14),mostCurrent.activityBA)-Common.PerYToCurrent((float) (2),mostCurrent.activityBA)*6.0f)/(double)6);
 mostCurrent._mainpanel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._activity.AddView((View)(mostCurrent._mainpanel.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
-mostCurrent._mainpanel.AddView((View)(mostCurrent._btnbackup.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),Common.PerYToCurrent((float) (1),mostCurrent.activityBA),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_ar));
-// Button k has its top at 1%y + k·(_ar + 1%y). On a 1000 px tall activity, _ar = (1000 − 140 −
+mostCurrent._mainpanel.AddView((View)(mostCurrent._btnbackup.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),Common.PerYToCurrent((float) (1),mostCurrent.activityBA),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_btnheight));
+// Button k has its top at 1%y + k·(_btnheight + 1%y). On a 1000 px tall activity, _btnheight = (1000 − 140 −
 // 120) / 6 ≈ 123. The tops fall at 10, 143, 277 and so on up to 676. "Done" (k = 6) sits at 810
 // with a height of 100.
-mostCurrent._mainpanel.AddView((View)(mostCurrent._btnrestore.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_ar+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*1),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_ar));
-mostCurrent._mainpanel.AddView((View)(mostCurrent._btnloadallimages.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_ar+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*2),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_ar));
-mostCurrent._mainpanel.AddView((View)(mostCurrent._btnclearcache.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_ar+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*3),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_ar));
-mostCurrent._mainpanel.AddView((View)(mostCurrent._btnoldbackup.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_ar+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*4),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_ar));
-mostCurrent._mainpanel.AddView((View)(mostCurrent._btnoldrestore.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_ar+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*5),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_ar));
-mostCurrent._mainpanel.AddView((View)(mostCurrent._btnclose.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_ar+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*6),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
-ColorDrawable _rcdpanel = new ColorDrawable();
-_rcdpanel.Initialize(Colors.LightGray,Common.DipToCurrent((int) (20)));
+mostCurrent._mainpanel.AddView((View)(mostCurrent._btnrestore.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_btnheight+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*1),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_btnheight));
+mostCurrent._mainpanel.AddView((View)(mostCurrent._btnloadallimages.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_btnheight+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*2),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_btnheight));
+mostCurrent._mainpanel.AddView((View)(mostCurrent._btnclearcache.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_btnheight+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*3),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_btnheight));
+mostCurrent._mainpanel.AddView((View)(mostCurrent._btnoldbackup.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_btnheight+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*4),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_btnheight));
+mostCurrent._mainpanel.AddView((View)(mostCurrent._btnoldrestore.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_btnheight+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*5),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),(int) (_btnheight));
+mostCurrent._mainpanel.AddView((View)(mostCurrent._btnclose.getObject()),Common.PerXToCurrent((float) (2),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (1),mostCurrent.activityBA)+(_btnheight+Common.PerYToCurrent((float) (1),mostCurrent.activityBA))*6),Common.PerXToCurrent((float) (96),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
+ColorDrawable _labelbackground = new ColorDrawable();
+_labelbackground.Initialize(Colors.LightGray,Common.DipToCurrent((int) (20)));
 mostCurrent._progresslabel.Initialize(mostCurrent.activityBA,"");
-mostCurrent._progresslabel.setBackground((android.graphics.drawable.Drawable)(_rcdpanel.getObject()));
+mostCurrent._progresslabel.setBackground((android.graphics.drawable.Drawable)(_labelbackground.getObject()));
 mostCurrent._progresslabel.setColor(Colors.ARGB((int) (192),(int) (192),(int) (192),(int) (192)));
 mostCurrent._progresslabel.setGravity(Gravity.CENTER);
 mostCurrent._progresslabel.setTextColor(Colors.Black);

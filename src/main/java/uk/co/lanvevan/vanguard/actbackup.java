@@ -1344,7 +1344,7 @@ break;
  */
 public static void  _cc_result(boolean _success,String _dir,String _filename) throws Exception{
 }
-public static void  _complete(boolean _numchanges) throws Exception{
+public static void  _complete(boolean _success) throws Exception{
 }
 public static void  _dialog_result(int _result) throws Exception{
 }

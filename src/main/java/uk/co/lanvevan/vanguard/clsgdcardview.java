@@ -74,7 +74,7 @@ public class clsgdcardview extends B4AClass.ImplB4AClass implements BA.SubDelega
 		_starttop = 0;
 		return "";
 	}
-	public String  _gesture_ondrag(float _distanceX,float _distanceY,Object _state) throws Exception{
+	public String  _gesture_ondrag(float _distanceX,float _distanceY,Object _motionevent) throws Exception{
 		// Move the card by the drag distance, keeping it inside the parent panel
 		_cardview.setLeft((int) (__c.Max(0,__c.Min(_cardview.getLeft()+_distanceX,_parentpnl.getWidth()-_cardview.getWidth()))));
 		// If the card is taller than the parent, Min goes negative and Max pins the top at 0. For
@@ -83,19 +83,19 @@ public class clsgdcardview extends B4AClass.ImplB4AClass implements BA.SubDelega
 		_cardview.setTop((int) (__c.Max(0,__c.Min(_cardview.getTop()+_distanceY,_parentpnl.getHeight()-_cardview.getHeight()))));
 		return "";
 	}
-	public String  _gesture_onlongpress(float _distanceX,float _distanceY,Object _state) throws Exception{
+	public String  _gesture_onlongpress(float _x,float _y,Object _motionevent) throws Exception{
 		common._emptytext(ba,_cardpnl._panelname+" Gesture_onLongPress");
-		_cardpnl._displaydraggedcard((int) (_distanceX),(int) (_distanceY),_card);
+		_cardpnl._displaydraggedcard((int) (_x),(int) (_y),_card);
 		return "";
 	}
-	public String  _gesture_onscroll(float _distanceX,float _distanceY,Object _state,Object _state1) throws Exception{
+	public String  _gesture_onscroll(float _distanceX,float _distanceY,Object _motionevent1,Object _motionevent2) throws Exception{
 		return "";
 	}
 	/**
 	 * Always returns true, so every touch is consumed. Adding the view's left/top to x/y gives
 	 * parent coordinates: left 40 and x 15 give 55.
 	 */
-	public boolean  _gesture_ontouch(int _action,float _x,float _y,Object _state) throws Exception{
+	public boolean  _gesture_ontouch(int _action,float _x,float _y,Object _motionevent) throws Exception{
 		switch (_action) {
 			case 0:  {
 				common._emptytext(ba,"ACTION_DOWN");

@@ -1,5 +1,6 @@
 package uk.co.lanvevan.vanguard;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -97,7 +98,7 @@ public class clsgdcardview extends B4AClass.ImplB4AClass implements BA.SubDelega
 	 */
 	public boolean  _gesture_ontouch(int _action,float _x,float _y,Object _motionevent) throws Exception{
 		switch (_action) {
-			case 0:  {
+			case MotionEvent.ACTION_DOWN:  {
 				common._emptytext(ba,"ACTION_DOWN");
 				_cardview.BringToFront();
 				// Card info is only requested when no drag is in progress. It is queued to run
@@ -106,11 +107,11 @@ public class clsgdcardview extends B4AClass.ImplB4AClass implements BA.SubDelega
 					__c.CallSubDelayed2(ba,acttestdeck.getObject(),"DisplayCardInfo",_card);
 				}
 				break; }
-			case 1:  {
+			case MotionEvent.ACTION_UP:  {
 				common._emptytext(ba,"ACTION_UP");
 				_cardpnl._preparedisplaydraggedcard((int) (_cardview.getLeft()+_x),(int) (_cardview.getTop()+_y),_card);
 				break; }
-			case 2:  {
+			case MotionEvent.ACTION_MOVE:  {
 				common._emptytext(ba,"ACTION_MOVE");
 				_cardpnl._movedraggedcard((int) (_cardview.getLeft()+_x),(int) (_cardview.getTop()+_y),_card);
 				break; }

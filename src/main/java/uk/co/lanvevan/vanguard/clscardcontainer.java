@@ -71,33 +71,33 @@ return __c.False;
  * an empty result adds nothing. _gu must not be null when a G Unit row appears, because
  * IsInitialized is then called on it.
  */
-public String  _loadcards(String _p_gd,uk.co.lanvevan.vanguard.clscardcontainer _gu,uk.co.lanvevan.vanguard.clscardcontainer _rd) throws Exception{
+public String  _loadcards(String _deckname,uk.co.lanvevan.vanguard.clscardcontainer _gu,uk.co.lanvevan.vanguard.clscardcontainer _rd) throws Exception{
 int _d = 0;
 String _query = "";
-anywheresoftware.b4a.sql.SQL.CursorWrapper _t1 = null;
-int _n = 0;
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = null;
+int _quantity = 0;
 int _c = 0;
 uk.co.lanvevan.vanguard.clscard _thiscard = null;
 _d = 0;
-_t1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_n = 0;
+_cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_quantity = 0;
 _c = 0;
-_query = common._builddeckquery(getActivityBA(),_p_gd,__c.False);
-_t1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), starter._cards_rules_sql.ExecQuery(_query));
+_query = common._builddeckquery(getActivityBA(),_deckname,__c.False);
+_cursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), starter._cards_rules_sql.ExecQuery(_query));
 {
 final int step13 = 1;
-final int limit13 = (int) (_t1.getRowCount()-1);
+final int limit13 = (int) (_cursor.getRowCount()-1);
 _c = (int) (0) ;
 for (;_c <= limit13 ;_c = _c + step13 ) {
-_t1.setPosition(_c);
-_n = common._getdeckcardquantity(getActivityBA(),_t1.GetString("cardname"),_p_gd);
+_cursor.setPosition(_c);
+_quantity = common._getdeckcardquantity(getActivityBA(),_cursor.GetString("cardname"),_deckname);
 {
 final int step20 = 1;
-final int limit20 = _n;
+final int limit20 = _quantity;
 _d = 1 ;
 for (;_d <= limit20 ;_d = _d + step20 ) {
 _thiscard = new uk.co.lanvevan.vanguard.clscard();
-_thiscard._initialize(ba,_t1);
+_thiscard._initialize(ba,_cursor);
 // G Unit cards go to the gu container when it is initialized
 if ((_thiscard._cardcategory).equals("G Unit") && _gu.IsInitialized()) { 
 _gu._cards.Add((Object)(_thiscard));
@@ -108,7 +108,7 @@ _cards.Add((Object)(_thiscard));
 }
  }
 }
-_t1.Close();
+_cursor.Close();
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -296,9 +296,9 @@ return "";
 /**
  * Removes only the first matching entry and returns False when the card is absent.
  */
-public boolean  _removecard(uk.co.lanvevan.vanguard.clscard _z) throws Exception{
+public boolean  _removecard(uk.co.lanvevan.vanguard.clscard _c) throws Exception{
 int _i = 0;
-_i = _cards.IndexOf((Object)(_z));
+_i = _cards.IndexOf((Object)(_c));
 if (_i>-1) { 
 _cards.RemoveAt(_i);
 return __c.True;

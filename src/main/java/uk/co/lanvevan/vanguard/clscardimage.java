@@ -380,7 +380,7 @@ public String  _setimagevisible(boolean _vis) throws Exception{
 _imageview.setVisible(_vis);
 return "";
 }
-public void  _storage_downloadcompleted(String _m_object,boolean _success) throws Exception{
+public void  _storage_downloadcompleted(String _serverpath,boolean _success) throws Exception{
 }
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {

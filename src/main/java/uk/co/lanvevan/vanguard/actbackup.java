@@ -972,7 +972,6 @@ return;
 case 4:
 this.state = 5;
 _allfiles = new List();
-_allfiles.Initialize();
 _vgbkfiles = new List();
 _vgbkfiles.Initialize();
 // Index 0 of the pick list is the "CANCEL" entry. A list of size 1 therefore means no .vgbk file

@@ -70,7 +70,6 @@ public class clsimagecache extends B4AClass.ImplB4AClass implements BA.SubDelega
 			// Drop the oldest cached file once the limit is exceeded
 			if (_maxfiles>-1) { 
 				_files = new List();
-				_files.Initialize();
 				_files = common._listfilesbytime(getActivityBA(),_cachedir);
 				// The check runs before writing and deletes only one file, so the directory can
 				// reach _maxfiles + 1. With a limit of 20, 21 files become 20, then the save makes

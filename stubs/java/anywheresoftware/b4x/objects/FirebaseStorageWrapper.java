@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase storage (a cloud service not rebuilt here; unused while common.flagEnabled is false): every download fails.
+// Plain stand-in for Firebase storage (a cloud service not rebuilt here; unused while common.useFirebaseStorage is false): every download fails.
 package anywheresoftware.b4x.objects;
 
 import anywheresoftware.b4a.BA;

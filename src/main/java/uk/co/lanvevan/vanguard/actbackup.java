@@ -1661,7 +1661,7 @@ mostCurrent._progresspanel.setVisible(Common.True);
 // download continues.
 _downloadinprogress = Common.True;
 _count = (int) (0);
-_urlbase = common._getactivetext(mostCurrent.activityBA);
+_urlbase = common._getimageserverurl(mostCurrent.activityBA);
 // Each pending image gets at most four passes. A pass tries every position still pending, and only
 // the positions whose download failed go on to the next pass.
 _iattempts = (int) (4);

@@ -201,7 +201,7 @@ if (true) break;
 
 case 15:
 this.state = 32;
-if (parent._common.flagEnabled) { 
+if (parent._common.useFirebaseStorage) { 
 this.state = 17;
 }else {
 this.state = 25;
@@ -250,7 +250,7 @@ this.state = 26;
 _job = new httpjob();
 _job._initialize(ba,"",parent);
 _url = "";
-_url = parent._common._getactivetext(ba)+_imagename;
+_url = parent._common._getimageserverurl(ba)+_imagename;
 // Only spaces are percent-encoded; other characters in the name are sent as they are.
 _url = _url.replace(" ","%20");
 _job._username = parent._starter._apikey;

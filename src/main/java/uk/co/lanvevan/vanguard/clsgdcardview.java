@@ -85,7 +85,7 @@ public class clsgdcardview extends B4AClass.ImplB4AClass implements BA.SubDelega
 		return "";
 	}
 	public String  _gesture_onlongpress(float _x,float _y,Object _motionevent) throws Exception{
-		common._emptytext(ba,_cardpnl._panelname+" Gesture_onLongPress");
+		common._noop(ba,_cardpnl._panelname+" Gesture_onLongPress");
 		_cardpnl._displaydraggedcard((int) (_x),(int) (_y),_card);
 		return "";
 	}
@@ -99,7 +99,7 @@ public class clsgdcardview extends B4AClass.ImplB4AClass implements BA.SubDelega
 	public boolean  _gesture_ontouch(int _action,float _x,float _y,Object _motionevent) throws Exception{
 		switch (_action) {
 			case MotionEvent.ACTION_DOWN:  {
-				common._emptytext(ba,"ACTION_DOWN");
+				common._noop(ba,"ACTION_DOWN");
 				_cardview.BringToFront();
 				// Card info is only requested when no drag is in progress. It is queued to run
 				// after this event returns.
@@ -108,11 +108,11 @@ public class clsgdcardview extends B4AClass.ImplB4AClass implements BA.SubDelega
 				}
 				break; }
 			case MotionEvent.ACTION_UP:  {
-				common._emptytext(ba,"ACTION_UP");
+				common._noop(ba,"ACTION_UP");
 				_cardpnl._preparedisplaydraggedcard((int) (_cardview.getLeft()+_x),(int) (_cardview.getTop()+_y),_card);
 				break; }
 			case MotionEvent.ACTION_MOVE:  {
-				common._emptytext(ba,"ACTION_MOVE");
+				common._noop(ba,"ACTION_MOVE");
 				_cardpnl._movedraggedcard((int) (_cardview.getLeft()+_x),(int) (_cardview.getTop()+_y),_card);
 				break; }
 		}

@@ -43,10 +43,10 @@ public class common {
     public static int colorBlue = 0;
     public static int colorOrange = 0;
     public static int colorGreen = 0;
-    public static String defaultText = "";
-    public static String alternateText = "";
-    public static boolean useAlternateText = false;
-    public static boolean flagEnabled = false;
+    public static String defaultImageServerUrl = "";
+    public static String alternateImageServerUrl = "";
+    public static boolean useAlternateImageServer = false;
+    public static boolean useFirebaseStorage = false;
     public Common __c = null;
     public dateutils _dateutils = null;
     public main _main = null;
@@ -134,8 +134,8 @@ public class common {
     }
 
     // Finds the largest text size (binary search between 5 and 50) that fits the label.
-    public static int _addsigilsandsettext(BA ba, CanvasWrapper canvas, LabelWrapper lbl, String txt, boolean useSizeCache,
-            Map mapofsizes) throws Exception {
+    public static int _fitdisplaytextontolabel(BA ba, CanvasWrapper canvas, LabelWrapper lbl, String txt,
+            boolean useSizeCache, Map mapofsizes) throws Exception {
         lbl.setText(BA.ObjectToCharSequence(txt));
         if (useSizeCache && mapofsizes.ContainsKey(txt)) {
             lbl.setTextSize((float) BA.ObjectToNumber(mapofsizes.Get(txt)));
@@ -379,7 +379,7 @@ public class common {
         return Colors.RGB((int) (red - red * _amount), (int) (green - green * _amount), (int) (blue - blue * _amount));
     }
 
-    public static String _emptytext(BA ba, String _text) throws Exception {
+    public static String _noop(BA ba, String _text) throws Exception {
         return "";
     }
 
@@ -746,7 +746,7 @@ public class common {
         return "-";
     }
 
-    public static int _getclancolor(BA ba, String _nation) throws Exception {
+    public static int _getnationcolor(BA ba, String _nation) throws Exception {
         if (_nation.equals("United Sanctuary")) {
             return Colors.RGB(255, 192, 0);
         }
@@ -972,10 +972,10 @@ public class common {
         colorBlue = Colors.RGB(25, 25, 252);
         colorOrange = Colors.RGB(244, 159, 35);
         colorGreen = Colors.RGB(23, 140, 23);
-        defaultText = main._decryptstring(new byte[]{}, 304789);
-        alternateText = main._decryptstring(new byte[]{}, 471174);
-        useAlternateText = true;
-        flagEnabled = false;
+        defaultImageServerUrl = main._decryptstring(new byte[]{}, 304789);
+        alternateImageServerUrl = main._decryptstring(new byte[]{}, 471174);
+        useAlternateImageServer = true;
+        useFirebaseStorage = false;
         return "";
     }
 
@@ -1194,9 +1194,9 @@ public class common {
         return "";
     }
 
-    public static String _getactivetext(BA ba) throws Exception {
-        String text = defaultText;
-        return statemanager._getsetting2(ba, "ImageServerUrl", useAlternateText ? alternateText : text);
+    public static String _getimageserverurl(BA ba) throws Exception {
+        return statemanager._getsetting2(ba, "ImageServerUrl",
+                useAlternateImageServer ? alternateImageServerUrl : defaultImageServerUrl);
     }
 
     // The card number field may hold several numbers separated by " - ".

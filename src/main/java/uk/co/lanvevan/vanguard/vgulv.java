@@ -125,7 +125,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public Timer disapTimer = null;
     public int cardLeftOffset = 0;
     public String listMode = "";
-    public Map colorMap = null;
+    public Map textSizeCache = null;
     public CanvasWrapper measureCanvas = null;
     public boolean forceErrorEnabled = false;
     public boolean forceUncaughtError = false;
@@ -167,10 +167,10 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     /**
-     * Every label shares measureCanvas and colorMap. scaleToFit is passed through unchanged.
+     * Every label shares measureCanvas and textSizeCache. useSizeCache is passed through unchanged.
      */
-    public int _setlabeltext(LabelWrapper label, String labelText, boolean scaleToFit) throws Exception {
-        return common._addsigilsandsettext(ba, measureCanvas, label, labelText, scaleToFit, colorMap);
+    public int _setlabeltext(LabelWrapper label, String labelText, boolean useSizeCache) throws Exception {
+        return common._fitdisplaytextontolabel(ba, measureCanvas, label, labelText, useSizeCache, textSizeCache);
     }
 
     public void _btnadd_click() throws Exception {
@@ -408,8 +408,8 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         disapTimer = new Timer();
         cardLeftOffset = 0;
         listMode = "";
-        colorMap = new Map();
-        colorMap.Initialize();
+        textSizeCache = new Map();
+        textSizeCache.Initialize();
         measureCanvas = new CanvasWrapper();
         forceErrorEnabled = false;
         forceUncaughtError = false;
@@ -471,7 +471,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
      */
     public String _initialize(BA ba, PanelWrapper pnlBody, int l, int t, int w, int h, String lMode) throws Exception {
         innerInitialize(ba);
-        colorMap.Initialize();
+        textSizeCache.Initialize();
         CanvasWrapper.BitmapWrapper bmpBlank = new CanvasWrapper.BitmapWrapper();
         // The 2×2 dip bitmap only backs measureCanvas, which _setlabeltext passes along with each
         // label.
@@ -723,7 +723,7 @@ public class vgulv extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         new LabelWrapper().Initialize(ba, "");
         LabelWrapper cardNations = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) cardCanvas.GetView(1).getObject());
-        cardNations.setColor(common._getclancolor(ba, cardNation));
+        cardNations.setColor(common._getnationcolor(ba, cardNation));
         if (cardClan.equals("Link Joker")) {
             cardNations.setTextColor(Colors.Red);
         } else {

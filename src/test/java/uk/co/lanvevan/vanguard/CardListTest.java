@@ -92,7 +92,7 @@ public class CardListTest {
         vgulv ulv = activity._cardlist;
         assertEquals("Azure Paladin;Bright Medic;Crimson Seer;Dusk Colossus;Ember Wisp (ZERO);Frost Guard;", column(2));
         assertEquals("Sky Order;Sky Order;Dark States/Gold Band;Star Crew;Sky Order;Sky Order;", column(1));
-        assertEquals(common._getclancolor(null, "Dark States"), ((ColorDrawable) panel(2).getChildAt(1).getBackground()).getColor());
+        assertEquals(common._getnationcolor(null, "Dark States"), ((ColorDrawable) panel(2).getChildAt(1).getBackground()).getColor());
         assertEquals("13000;5000;8000;hidden;5000;6000;", column(3));
         assertEquals("Human;Angel;Elf;Giant;Spirit;Golem;", column(4));
         assertEquals(";HEAL +10000;FORCE;;CRITICAL +5000;SENTINEL;", column(7));

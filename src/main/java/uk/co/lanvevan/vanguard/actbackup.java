@@ -1556,7 +1556,7 @@ break;
 case 3:
 this.state = 4;
 _filter = "";
-_filter = statemanager._getsetting(mostCurrent.activityBA,"cardFilter","");
+_filter = statemanager._getsetting2(mostCurrent.activityBA,"cardFilter","");
 // Any " ORDER BY" tail of the stored filter is cut off, because the query only needs the card
 // numbers.
 _sortpos = _filter.indexOf(" ORDER BY");

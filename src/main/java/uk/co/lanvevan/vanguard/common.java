@@ -180,12 +180,12 @@ public class common {
         StringBuilderWrapper query = new StringBuilderWrapper();
         query.Initialize();
         String orderClause = "";
-        String search = statemanager._getsetting(ba, "CurrentSearch", "");
-        boolean filterSearch = BA.ObjectToBoolean(statemanager._getsetting(ba, "FilterSearch", BA.ObjectToString(false)));
+        String search = statemanager._getsetting2(ba, "CurrentSearch", "");
+        boolean filterSearch = BA.ObjectToBoolean(statemanager._getsetting2(ba, "FilterSearch", BA.ObjectToString(false)));
         query.Append("SELECT * FROM cards");
         String filter;
         if (_usefilter) {
-            filter = statemanager._getsetting(ba, "cardFilter", "");
+            filter = statemanager._getsetting2(ba, "cardFilter", "");
         } else {
             filter = "";
         }
@@ -210,7 +210,7 @@ public class common {
             query.Append(orderClause);
         } else {
             query.Append(" WHERE cardname LIKE '%").Append(_escapesql(ba, search)).Append("%'");
-            boolean simpleSearch = BA.ObjectToBoolean(statemanager._getsetting(ba, "SimpleSearch", BA.ObjectToString(false)));
+            boolean simpleSearch = BA.ObjectToBoolean(statemanager._getsetting2(ba, "SimpleSearch", BA.ObjectToString(false)));
             if (_supportsinstr(ba) && Common.Not(simpleSearch)) {
                 query.Append(" ORDER BY INSTR(LOWER(cardname),LOWER('").Append(_escapesql(ba, search)).Append("')),cardname");
             } else {
@@ -245,7 +245,7 @@ public class common {
         query.Append(BA.ObjectToString(inClause));
         String filter = "";
         if (_usefilter) {
-            filter = statemanager._getsetting(ba, "favFilter", "");
+            filter = statemanager._getsetting2(ba, "favFilter", "");
         }
         if (filter.length() > 0) {
             query.Append(filter);
@@ -276,7 +276,7 @@ public class common {
         query.Append("SELECT * FROM cards WHERE");
         query.Append(BA.ObjectToString(inClause));
         if (_usefilter) {
-            filter = statemanager._getsetting(ba, "deckFilter", "");
+            filter = statemanager._getsetting2(ba, "deckFilter", "");
         }
         if (filter.length() > 0) {
             query.Append(filter);

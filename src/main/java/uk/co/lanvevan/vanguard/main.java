@@ -402,9 +402,9 @@ if (starter._needsupgrade) {
 common._upgradeuserdb(mostCurrent.activityBA);
 starter._needsupgrade = Common.False;
 // The starter may still be applying the card name changes: read the selection it reads at its end.
-starter._currentfavname = statemanager._getvalue(mostCurrent.activityBA,"CurrentFavName","");
-starter._currentdeckname = statemanager._getvalue(mostCurrent.activityBA,"CurrentDeckName","");
-starter._currenttab = statemanager._getvalue(mostCurrent.activityBA,"CurrentTab","card");
+starter._currentfavname = statemanager._getsetting2(mostCurrent.activityBA,"CurrentFavName","");
+starter._currentdeckname = statemanager._getsetting2(mostCurrent.activityBA,"CurrentDeckName","");
+starter._currenttab = statemanager._getsetting2(mostCurrent.activityBA,"CurrentTab","card");
 }
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Filter"),"mnuFilter",(Bitmap)(Common.Null),Common.True);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Search"),"mnuSearch",(Bitmap)(Common.Null),Common.True);

@@ -231,10 +231,10 @@ this.state = 12;
 
 case 12:
 this.state = 13;
-parent.mostCurrent._statemanager._putvalue(starter.processBA,"3.114",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False));
-parent.mostCurrent._statemanager._putvalue(starter.processBA,"",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False));
-parent.mostCurrent._statemanager._putvalue(starter.processBA,"deck3.114",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False));
-parent.mostCurrent._statemanager._save(starter.processBA);
+parent.mostCurrent._statemanager._setsetting(starter.processBA,"3.114",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False));
+parent.mostCurrent._statemanager._setsetting(starter.processBA,"",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False));
+parent.mostCurrent._statemanager._setsetting(starter.processBA,"deck3.114",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False));
+parent.mostCurrent._statemanager._savesettings(starter.processBA);
  if (true) break;
 
 case 13:
@@ -256,9 +256,9 @@ this.state = 18;
 
 case 18:
 this.state = 19;
-parent.mostCurrent._statemanager._putvalue(starter.processBA,"cardFilter","");
-parent.mostCurrent._statemanager._putvalue(starter.processBA,"favFilter","");
-parent.mostCurrent._statemanager._putvalue(starter.processBA,"deckFilter","");
+parent.mostCurrent._statemanager._setsetting(starter.processBA,"cardFilter","");
+parent.mostCurrent._statemanager._setsetting(starter.processBA,"favFilter","");
+parent.mostCurrent._statemanager._setsetting(starter.processBA,"deckFilter","");
  if (true) break;
 
 case 19:
@@ -319,9 +319,9 @@ _numchanges = (Integer) result[0];
 
 case 29:
 this.state = -1;
-parent.mostCurrent._currentfavname = parent.mostCurrent._statemanager._getvalue(starter.processBA,"CurrentFavName","");
-parent.mostCurrent._currentdeckname = parent.mostCurrent._statemanager._getvalue(starter.processBA,"CurrentDeckName","");
-parent.mostCurrent._currenttab = parent.mostCurrent._statemanager._getvalue(starter.processBA,"CurrentTab","card");
+parent.mostCurrent._currentfavname = parent.mostCurrent._statemanager._getsetting2(starter.processBA,"CurrentFavName","");
+parent.mostCurrent._currentdeckname = parent.mostCurrent._statemanager._getsetting2(starter.processBA,"CurrentDeckName","");
+parent.mostCurrent._currenttab = parent.mostCurrent._statemanager._getsetting2(starter.processBA,"CurrentTab","card");
  if (true) break;
 
     }

@@ -58,21 +58,4 @@ public class statemanager {
         }
         return "";
     }
-
-    // The same calls under the names that common, actbackup and starter use.
-    public static String _getsetting(BA ba, String _key, String _defaultvalue) throws Exception {
-        return _getsetting2(ba, _key, _defaultvalue);
-    }
-
-    public static String _getvalue(BA ba, String _key, String _defaultvalue) throws Exception {
-        return _getsetting2(ba, _key, _defaultvalue);
-    }
-
-    public static String _putvalue(BA ba, String _key, String _value) throws Exception {
-        return _setsetting(ba, _key, _value);
-    }
-
-    public static String _save(BA ba) throws Exception {
-        return _savesettings(ba);
-    }
 }

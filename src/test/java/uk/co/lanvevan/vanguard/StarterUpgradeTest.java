@@ -91,7 +91,7 @@ public class StarterUpgradeTest {
         assertEquals("New Knight", one(user, "SELECT cardname FROM favlists"));
         assertEquals("New Knight", one(user, "SELECT cardname FROM collection"));
         assertEquals(1469, common._getdbversion(null));
-        assertEquals("", statemanager._getvalue(null, "cardFilter", "?"));
+        assertEquals("", statemanager._getsetting2(null, "cardFilter", "?"));
         assertEquals("card", starter._currenttab);
         assertEquals("Road Deck", starter._currentdeckname);
 
